@@ -1,0 +1,13 @@
+package com.vallalor.sdplan;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.vallalor.sdplan";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "Sdplan";
+  public static final int VERSION_CODE = 10000;
+  public static final String VERSION_NAME = "1.0.0";
+  // Fields from build type: release
+  public static final boolean LOG_DEBUG = false;
+}
