@@ -16,6 +16,7 @@ import com.vallalor.sdplan.bean.resp.DreamInfoResp;
 import com.vallalor.sdplan.bean.resp.DreamPayResp;
 import com.vallalor.sdplan.bean.resp.DrmGoodsResp;
 import com.vallalor.sdplan.bean.resp.FlashResp;
+import com.vallalor.sdplan.bean.resp.H5ListResp;
 import com.vallalor.sdplan.bean.resp.IncomeListResp;
 import com.vallalor.sdplan.bean.resp.IncomePerDayResp;
 import com.vallalor.sdplan.bean.resp.LoginInitResp;
@@ -40,6 +41,7 @@ import com.vallalor.sdplan.bean.resp.RegistResp;
 import com.vallalor.sdplan.bean.resp.SmscodeResp;
 import com.vallalor.sdplan.bean.resp.UploadPicResp;
 import com.vallalor.sdplan.bean.resp.UserDreamDetailResp;
+import com.vallalor.sdplan.bean.resp.UserinfoResp;
 import com.vallalor.sdplan.bean.resp.UsrCashDetail;
 import com.vallalor.sdplan.bean.resp.UsrCashResp;
 import com.vallalor.sdplan.bean.resp.UsrTotalAssetsResp;
@@ -179,6 +181,10 @@ public class MsgParser {
                 resp = JSON.parseObject(respStr, AueryActiveResp.class);
             }else if (key.equals(Global.Key_msgNredcount)) {
                 resp = JSON.parseObject(respStr, MsgNredResp.class);
+            }else if (key.equals(Global.Key_h5List)) {
+                resp = JSON.parseObject(respStr, H5ListResp.class);
+            }else if (key.equals(Global.Key_userinfo)) {
+                resp = JSON.parseObject(respStr, UserinfoResp.class);
             }
         }
 
