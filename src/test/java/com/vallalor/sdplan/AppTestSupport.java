@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,6 +33,7 @@ import com.vallalor.common.TextMessageProcess;
 import com.vallalor.common.activity.CommonBaseActivity;
 import com.vallalor.sdplan.bean.req.BaseReq;
 import com.vallalor.sdplan.bean.req.BaseReqData;
+import com.vallalor.sdplan.bean.req.CardManageReqData;
 import com.vallalor.sdplan.bean.req.CertificationRealNameReqData;
 import com.vallalor.sdplan.bean.req.LoginInitReqData;
 import com.vallalor.sdplan.bean.req.RegistReqData;
@@ -209,7 +211,7 @@ public abstract class AppTestSupport {
 	protected void verifyRealName() {
 		CertificationRealNameReqData data = new CertificationRealNameReqData();
 		data.setUserRealName("张三");
-		data.setIdentityCode("11010519491231002X");
+		data.setIdentityCode(newIdNumber());
 		data.setMblNo(Global.loginInitResp.getMblNo());
 		BaseResp resp = send(Global.Key_certificationRealName, data);
 		if (!resp.isOk()) {
@@ -218,9 +220,72 @@ public abstract class AppTestSupport {
 		refreshLoginInit();
 	}
 
+	private static int idNumbers = 0;
+
+	/** A new valid ID number (18 characters, ISO 7064 check character): each user needs their own. */
+	protected static synchronized String newIdNumber() {
+		String body = String.format("11010519491231%03d", ++idNumbers % 1000);
+		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (body.charAt(i) - '0') * weights[i];
+		}
+		return body + "10X98765432".charAt(sum % 11);
+	}
+
 	protected void refreshLoginInit() {
 		LoginInitReqData data = new LoginInitReqData();
 		data.setTokenId(Global.TOKEN_ID);
 		Global.loginInitResp = (LoginInitResp) send(Global.Key_loginInit, data);
+	}
+
+	private static int cardNumbers = 0;
+
+	/** A new 16-digit card number of the bank with that card bin (6 digits of stubs/server/data/cardbins.json). */
+	protected static synchronized String newCardNo(String bin) {
+		return bin + String.format("%010d", ++cardNumbers);
+	}
+
+	/** Binds a card to the logged-in user through the server (cardManage) and refreshes loginInit. */
+	protected void bindCard(String cardNum) {
+		CardManageReqData data = new CardManageReqData();
+		data.setOperType("1");
+		data.setCardNum(cardNum);
+		data.setMblNo(Global.loginInitResp.getMblNo());
+		BaseResp resp = send(Global.Key_cardManage, data);
+		if (!resp.isOk()) {
+			fail(resp.getRspInf());
+		}
+		refreshLoginInit();
+	}
+
+	/** The first shown TextView under root whose text is exactly text, or null. */
+	protected static TextView findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text shown on the screen: the nearest view holding it that takes clicks. */
+	protected void clickText(Activity activity, String text) {
+		View view = findText(activity.getWindow().getDecorView(), text);
+		assertNotNull("no text " + text + " on " + activity.getClass().getSimpleName(), view);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -83,6 +83,7 @@ public class AddBankCardActivity extends BaseActivity {
     public void findViews() {
         buttonNextStep = findViewById(R.id.buttonNextStep);
         editTextBankCard = (BankCardEditText) findViewById(R.id.edittextBankCard);
+        buttonSearchCard = findViewById(R.id.buttonSearchCard);
     }
 
     public boolean checkCardBin(CardbinResp cardbinResp) {
@@ -97,6 +98,7 @@ public class AddBankCardActivity extends BaseActivity {
 
         addBackAction();
         buttonNextStep.setOnClickListener(this);
+        buttonSearchCard.setOnClickListener(this);
     }
 
     @Override

@@ -81,8 +81,10 @@ public class BuyResultActivity extends BaseActivity {
 	public void call(int id, Object... args) {
 		if (id == CALL_QUREY_RESULT_DETAIL_SUCCESS) {
 			updateUI();
-		} else if (id == CALL_RELOAD) {
+		} else if (id == CALL_RELOAD || id == CALL_EVERY_REQ_ERROR) {
 			prodDetail();
+		} else if (id == CALL_FINISH_ACTIVITY) {
+			finish();
 		}
 	}
 

@@ -206,6 +206,7 @@ public class PayForProductActivity extends BaseActivity {
                 call(CALL_QUERY_BANKINFO_FAIL);
             }
         } else if (CALL_QUERY_BANKINFO_FAIL == id) {
+            cancelLoadingDialog();
             showToastText("银行卡限额获取失败，无法购买。");
             // Clearing the limit stops a later purchase from reusing a limit fetched for another
             // card.
@@ -272,6 +273,7 @@ public class PayForProductActivity extends BaseActivity {
     }
 
     public void buy() {
+        cancelLoadingDialog();
         // The limit must be present and pass isMoney; otherwise no order is created.
         if ((orderLimitAmt != null) && ValidateUtils.isMoney(orderLimitAmt)) {
             try {

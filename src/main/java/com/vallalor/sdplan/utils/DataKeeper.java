@@ -139,7 +139,7 @@ public class DataKeeper {
             Global.loginInitResp = JSON.parseObject(strUserInfo, LoginInitResp.class);
         }
 
-        return null;
+        return Global.loginInitResp;
     }
 
     public static void saveLoginInitResp(Context context){

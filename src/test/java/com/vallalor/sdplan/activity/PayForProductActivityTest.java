@@ -1,0 +1,138 @@
+package com.vallalor.sdplan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.vallalor.sdplan.AppTestSupport;
+import com.vallalor.sdplan.R;
+import com.vallalor.sdplan.bean.req.BuyprodReqData;
+import com.vallalor.sdplan.bean.req.ProdDetailReqData;
+import com.vallalor.sdplan.bean.resp.BuyprodResp;
+import com.vallalor.sdplan.bean.resp.ProdDetailResp;
+import com.vallalor.sdplan.bean.vo.BankCardInfo;
+import com.vallalor.sdplan.utils.Global;
+
+public class PayForProductActivityTest extends AppTestSupport {
+
+	private String icbc;
+
+	/** A user with a real name and two cards, an order of the amount, and the pay screen as BuyProductActivity opens it. */
+	private PayForProductActivity openPay(String amount) {
+		loginNewUser();
+		verifyRealName();
+		icbc = newCardNo("622202");
+		bindCard(icbc);
+		bindCard(newCardNo("621799"));
+		ProdDetailReqData detail = new ProdDetailReqData();
+		detail.setProdId("P20160002");
+		ProdDetailResp prod = (ProdDetailResp) send(Global.Key_prodDetail, detail);
+		BuyprodReqData buy = new BuyprodReqData();
+		buy.setProdId("P20160002");
+		buy.setPayAmt(amount);
+		BuyprodResp order = (BuyprodResp) send(Global.Key_buyprod, buy);
+		Intent intent = new Intent(app, PayForProductActivity.class).putExtra("orderNo", order.getOrderNo())
+				.putExtra("vipFlg", order.getVipFlg()).putExtra("vipRate", order.getVipRate()).putExtra("buyMoney", amount)
+				.putExtra("incomeMoney", "1.00").putExtra("prodInfo", prod.getProd());
+		return open(PayForProductActivity.class, intent).get();
+	}
+
+	/** Plays the WebView: posts the auto-posting form of the page's HTML to its action, as a browser does. */
+	private static void postForm(String html) throws Exception {
+		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+		Matcher sign = Pattern.compile("name=\"sign\" value='([^']*)'").matcher(html);
+		Matcher data = Pattern.compile("name=\"data\" value='([^']*)'").matcher(html);
+		assertTrue(action.find() && sign.find() && data.find());
+		HttpURLConnection http = (HttpURLConnection) new URL(action.group(1)).openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("sign=" + URLEncoder.encode(sign.group(1), "UTF-8") + "&data=" + URLEncoder.encode(data.group(1), "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, http.getResponseCode());
+		assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("等待付款"));
+	}
+
+	private Intent payNow(PayForProductActivity pay) {
+		pay.findViewById(R.id.buttonBuyNow).performClick();
+		Intent web = waitForStarted(WebActivity.class);
+		assertTrue(web.getBooleanExtra("isPay", false));
+		return web;
+	}
+
+	/** Pay with the first card: the pay form goes to the billing stand-in; unpaid gives the confirm dialog, paid the result screen. */
+	@Test
+	public void payOpensPayPageThenConfirmOrResult() throws Exception {
+		PayForProductActivity pay = openPay("3000");
+		View root = pay.getWindow().getDecorView();
+		assertNotNull(findText(root, "月月盈 30天"));
+		assertNotNull(findText(root, "6.50%"));
+		assertNotNull(findText(root, "3000元"));
+		assertNotNull(findText(root, "6222****" + icbc.substring(12)));
+		assertNotNull(findText(root, "中国邮政储蓄银行"));
+
+		Intent web = payNow(pay);
+		String ordNo = pay.getIntent().getStringExtra("orderNo");
+		postForm(web.getStringExtra("body"));
+		synchronized (server.getStore()) {
+			assertEquals("D", server.getStore().order(ordNo).extra.getString("ordSts"));
+			assertEquals("ICBC", server.getStore().order(ordNo).extra.getJSONObject("bankCardInfo").getString("bankCode"));
+		}
+		shadowOf(pay).receiveResult(web, Activity.RESULT_CANCELED, null);
+		waitFor("confirm dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请确认是否已完成支付", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleFor(100);
+		assertTrue(!pay.isFinishing());
+
+		web = payNow(pay);
+		server.markPaid(ordNo);
+		shadowOf(pay).receiveResult(web, Activity.RESULT_OK, null);
+		Intent result = waitForStarted(BuyResultActivity.class);
+		assertEquals(ordNo, result.getStringExtra("ordNo"));
+		assertTrue(pay.isFinishing());
+	}
+
+	/** A card over its bank's limit is refused and the screen stays usable; a card added here joins the list. */
+	@Test
+	public void bankLimitAndAddedCard() {
+		PayForProductActivity pay = openPay("6000");
+		clickText(pay, "中国邮政储蓄银行");
+		pay.findViewById(R.id.buttonBuyNow).performClick();
+		waitForToast("购买金额超出可购买限额");
+		assertEquals(View.GONE, pay.findViewById(R.id.linearShowLoading).getVisibility());
+
+		pay.findViewById(R.id.layoutAddBankCard).performClick();
+		Intent add = waitForStarted(AddBankCardActivity.class);
+		BankCardInfo card = new BankCardInfo();
+		card.setBankCode("CMB");
+		card.setBankCardNo("6225881234567890");
+		shadowOf(pay).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("item", card));
+		assertEquals(3, ((LinearLayout) pay.findViewById(R.id.layoutBankList)).getChildCount());
+		assertNotNull(findText(pay.getWindow().getDecorView(), "招商银行"));
+
+		clickText(pay, "中国工商银行");
+		payNow(pay);
+	}
+}
