@@ -15,6 +15,10 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -287,5 +291,31 @@ public abstract class AppTestSupport {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Plays the WebView of a payment: posts the auto-posting form of the page's HTML (PayForProductActivity's
+	 * "body") to its action as a browser does, and returns the pay page's text.
+	 */
+	protected static String postPayForm(String html) throws Exception {
+		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+		Matcher sign = Pattern.compile("name=\"sign\" value='([^']*)'").matcher(html);
+		Matcher data = Pattern.compile("name=\"data\" value='([^']*)'").matcher(html);
+		if (!action.find() || !sign.find() || !data.find()) {
+			fail("no pay form in " + html);
+		}
+		return postPayForm(action.group(1), sign.group(1), data.group(1));
+	}
+
+	/** Posts a pay form (payorder's postUrl, sign and data) as a browser does; returns "status text". */
+	protected static String postPayForm(String postUrl, String sign, String data) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(postUrl).openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("sign=" + URLEncoder.encode(sign, "UTF-8") + "&data=" + URLEncoder.encode(data, "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		return http.getResponseCode() + " " + new String((http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

@@ -12,14 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,23 +48,6 @@ public class PayForProductActivityTest extends AppTestSupport {
 		return open(PayForProductActivity.class, intent).get();
 	}
 
-	/** Plays the WebView: posts the auto-posting form of the page's HTML to its action, as a browser does. */
-	private static void postForm(String html) throws Exception {
-		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
-		Matcher sign = Pattern.compile("name=\"sign\" value='([^']*)'").matcher(html);
-		Matcher data = Pattern.compile("name=\"data\" value='([^']*)'").matcher(html);
-		assertTrue(action.find() && sign.find() && data.find());
-		HttpURLConnection http = (HttpURLConnection) new URL(action.group(1)).openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("sign=" + URLEncoder.encode(sign.group(1), "UTF-8") + "&data=" + URLEncoder.encode(data.group(1), "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, http.getResponseCode());
-		assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("等待付款"));
-	}
-
 	private Intent payNow(PayForProductActivity pay) {
 		pay.findViewById(R.id.buttonBuyNow).performClick();
 		Intent web = waitForStarted(WebActivity.class);
@@ -93,7 +68,7 @@ public class PayForProductActivityTest extends AppTestSupport {
 
 		Intent web = payNow(pay);
 		String ordNo = pay.getIntent().getStringExtra("orderNo");
-		postForm(web.getStringExtra("body"));
+		assertTrue(postPayForm(web.getStringExtra("body")).contains("等待付款"));
 		synchronized (server.getStore()) {
 			assertEquals("D", server.getStore().order(ordNo).extra.getString("ordSts"));
 			assertEquals("ICBC", server.getStore().order(ordNo).extra.getJSONObject("bankCardInfo").getString("bankCode"));
