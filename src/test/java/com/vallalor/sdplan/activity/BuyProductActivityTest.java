@@ -75,8 +75,9 @@ public class BuyProductActivityTest extends AppTestSupport {
 	/** The buy button's state from the product's status, and each of checkMoney's messages. */
 	@Test
 	public void amountRulesShowTheirMessages() {
-		assertFalse(openProduct("P20160005", "SDLC").findViewById(R.id.buttonBuyNow).isEnabled());
-		assertEquals("已售罄", ((Button) openProduct("P20160005", "SDLC").findViewById(R.id.buttonBuyNow)).getText().toString());
+		Button soldOut = (Button) openProduct("P20160005", "SDLC").findViewById(R.id.buttonBuyNow);
+		assertFalse(soldOut.isEnabled());
+		assertEquals("已售罄", soldOut.getText().toString());
 		assertEquals("即将开售", ((Button) openProduct("P20160006", "SDLC").findViewById(R.id.buttonBuyNow)).getText().toString());
 
 		BuyProductActivity buy = openProduct("P20160002", "SDLC");
