@@ -1,6 +1,7 @@
 package com.vallalor.sdplan;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,18 @@ public abstract class AppTestSupport {
 		return found[0];
 	}
 
+	/** Opens the screen that the app started last, with the intent it was started with. */
+	protected <T extends Activity> ActivityController<T> follow(Class<T> type) {
+		return open(type, waitForStarted(type));
+	}
+
+	/** Hands a finished screen's result back to the screen that started it for a result, as Android does. */
+	protected void returnResult(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The text of the app's latest toast (its custom view's textViewToast), or null. */
 	protected String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
@@ -154,6 +167,13 @@ public abstract class AppTestSupport {
 
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(lastToast()));
+	}
+
+	/** Clicks the view and waits for the toast it shows. */
+	protected void clickForToast(View view, String text) {
+		ShadowToast.reset();
+		view.performClick();
+		waitForToast(text);
 	}
 
 	/** The last SMS code that the server's gateway printed for the mobile number. */

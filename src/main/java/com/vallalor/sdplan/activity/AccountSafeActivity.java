@@ -88,6 +88,8 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.jyq_activity_account_details);
 		findViews();
 		addAction();
+		setTitle("账户安全");
+		reqUserinfo();
 	}
 	
 	@Override
@@ -150,6 +152,10 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 				}
 				
 			}
+		}else if (id == CALL_FINISH_ACTIVITY) {
+			finish();
+		}else if (id == CALL_RELOAD_ACCOUNT) {
+			reqUserinfo();
 		}else if (id == CALL_SET_LOCK_PASS_SUCCESS) {
 			if (LockDataKeeper.getLockPass(this) != null) {
 				//说明已设置过

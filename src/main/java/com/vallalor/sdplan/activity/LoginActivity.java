@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				loginInitResp.setMblNo(this.resp.getMblNo());
 				loginInitResp.setTotalCardCount(this.resp.getTotalCardCount());
 				loginInitResp.setNickNameFlg(this.resp.getNickNameFlg());
-				loginInitResp.setPicFlg(this.resp.getNickNameFlg());
+				loginInitResp.setPicFlg(this.resp.getPicFlg());
 				loginInitResp.setLoginPwdFlg(this.resp.getLoginPwdFlg());
 				loginInitResp.setBankCardList(this.resp.getBankCardList());
 
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				this.showToastText(getString(R.string.jyq_err_smscode_error));
 			} else if (!isSmsCodeLogin && this.getTextFromEditText(this.editTextPass).equals(this.mobile)) {
 				this.showToastText(getString(R.string.jyq_err_login_pass_error));
-			} else if (!isSmsCodeLogin && 1 == ValidateUtils.checkPass(this.getTextFromEditText(this.editTextPass))) {
+			} else if (!isSmsCodeLogin && 0 != ValidateUtils.checkPass(this.getTextFromEditText(this.editTextPass))) {
 				this.showToastText(getString(R.string.jyq_err_login_pass_error));
 			} else {
 

@@ -181,7 +181,14 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else if (v == linearMyAccountSafe) {//账户安全
 			if(Global.loginInitResp != null){
-				Intent intent = new Intent(this, MyAccountSafeActivity.class);
+				Intent intent = new Intent(this, AccountSafeActivity.class);
+				startActivity(intent);
+			}
+
+		} else if (v == textViewSetPayPass) {//设置交易密码
+			if(Global.loginInitResp != null){
+				Intent intent = new Intent(this, SetPayPassActivity.class);
+				intent.putExtra("mobileNo", Global.loginInitResp.getMblNo());
 				startActivity(intent);
 			}
 
@@ -245,6 +252,7 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
 		linearMobileNo.setOnClickListener(this);
 		linearCardInfo.setOnClickListener(this);
 		linearMyAccountSafe.setOnClickListener(this);
+		textViewSetPayPass.setOnClickListener(this);
 		linearCustomerService.setOnClickListener(this);//客服
 		linearShare.setOnClickListener(this);
 		linearCheckUpData.setOnClickListener(this);
@@ -332,6 +340,7 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
 			linearMobileNo = (LinearLayout) view.findViewById(R.id.linearLayoutMobileNo);// 移动电话
 			linearCardInfo = (LinearLayout) view.findViewById(R.id.linearLayoutBankMsg);// 银行卡
 			linearMyAccountSafe = (LinearLayout) view.findViewById(R.id.linearMyAccountSafe);// 我的账户安全
+			textViewSetPayPass = (TextView) view.findViewById(R.id.textViewSetPayPass);//设置交易密码
 			
 			textViewUserName = (TextView) view.findViewById(R.id.textViewUserName);// 用户名
 			textViewCreditNo = (TextView) view.findViewById(R.id.textViewUserNo);// 用户证件号码

@@ -109,6 +109,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		textViewTime.setText("获取验证码");// 设置文字
 		// A missing extra leaves the field empty.
 		editTextMobileNo.setText(getIntent().getStringExtra("mobileNo"));// 设置注册手机号
+		mobile = getIntent().getStringExtra("mobileNo");
+		jrnNo = getIntent().getStringExtra("jrnNo");
 	}
 
 	@Override
@@ -322,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				runCallFunctionInHandler(CALL_H5LIST_GOTO_WEB, responseBean);
 			}
 		} else if (responseBean.getKey().equals(
-				Global.Key_indexUserInfo)) {
+				Global.Key_usrTotalAssets)) {
 			cancelLoadingDialog();
 
 			if (responseBean.isOk()) {

@@ -83,7 +83,7 @@ public class VerificationAccoutActivity extends BaseActivity {
 				loginInitResp.setMblNo(this.resp.getMblNo());
 				loginInitResp.setTotalCardCount(this.resp.getTotalCardCount());
 				loginInitResp.setNickNameFlg(this.resp.getNickNameFlg());
-				loginInitResp.setPicFlg(this.resp.getNickNameFlg());
+				loginInitResp.setPicFlg(this.resp.getPicFlg());
 				loginInitResp.setLoginPwdFlg(this.resp.getLoginPwdFlg());
 				loginInitResp.setBankCardList(this.resp.getBankCardList());
 				Global.loginInitResp = loginInitResp;
