@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,6 +57,7 @@ public abstract class AppTestSupport {
 	protected static StubServer server;
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 	private static int mobiles = 0;
+	private static int ids = 0;
 
 	protected Application app;
 
@@ -176,6 +178,19 @@ public abstract class AppTestSupport {
 		waitForToast(text);
 	}
 
+	/** Draws a gesture on the screen's lock pattern view: the dots' indexes 0-8, row by row. */
+	protected void drawPattern(Activity screen, String dots) {
+		View view = screen.findViewById(R.id.lockPatternView);
+		float cell = view.getWidth() / 3f;
+		for (int i = 0; i < dots.length(); i++) {
+			int dot = dots.charAt(i) - '0';
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (dot % 3 + 0.5f) * cell, (dot / 3 + 0.5f) * cell, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The last SMS code that the server's gateway printed for the mobile number. */
 	protected String smsCode(String mobile) {
 		String text;
@@ -205,6 +220,16 @@ public abstract class AppTestSupport {
 		return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), ++mobiles);
 	}
 
+	/** A valid ID number not used before in this run (the server takes each number once). */
+	protected static synchronized String newIdNumber() {
+		String body = String.format("11010519491231%03d", ++ids);
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (body.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+		}
+		return body + "10X98765432".charAt(sum % 11);
+	}
+
 	/** Registers a new user through the server and keeps its session as the app's login does. */
 	protected String loginNewUser() {
 		String mobile = newMobile();
@@ -229,7 +254,7 @@ public abstract class AppTestSupport {
 	protected void verifyRealName() {
 		CertificationRealNameReqData data = new CertificationRealNameReqData();
 		data.setUserRealName("张三");
-		data.setIdentityCode("11010519491231002X");
+		data.setIdentityCode(newIdNumber());
 		data.setMblNo(Global.loginInitResp.getMblNo());
 		BaseResp resp = send(Global.Key_certificationRealName, data);
 		if (!resp.isOk()) {
