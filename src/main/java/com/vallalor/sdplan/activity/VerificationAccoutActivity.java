@@ -135,6 +135,7 @@ public class VerificationAccoutActivity extends BaseActivity {
 	public void addAction() {
 		textViewTime.setOnClickListener(this);
 		buttonVer.setOnClickListener(this);
+		buttonClose.setOnClickListener(this);
 		
 		edittextSmsCode.addTextChangedListener(new TextWatcher() {
 			

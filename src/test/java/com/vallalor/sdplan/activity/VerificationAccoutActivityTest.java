@@ -16,7 +16,7 @@ import com.vallalor.sdplan.utils.Global;
 
 public class VerificationAccoutActivityTest extends AppTestSupport {
 
-	/** A forgotten gesture: the code sent on open, Key_login by SMS code, a new gesture, then the main screen. */
+	/** A forgotten gesture: the code sent on open, Key_login by SMS code, a new gesture, then the main screen; its close link opens the main screen. */
 	@Test
 	public void forgottenGestureResetBySmsLogin() {
 		String mobile = loginNewUser();
@@ -26,6 +26,8 @@ public class VerificationAccoutActivityTest extends AppTestSupport {
 		lock.findViewById(R.id.textViewForgetLock).performClick();
 		VerificationAccoutActivity verify = follow(VerificationAccoutActivity.class).get();
 		waitFor("countdown", () -> !verify.findViewById(R.id.textViewTime).isEnabled());
+		verify.findViewById(R.id.viewBack).performClick();
+		waitForStarted(SDMainActivity.class);
 		((EditText) verify.findViewById(R.id.edittextSmsCode)).setText(smsCode(mobile));
 		verify.findViewById(R.id.buttonLogin).performClick();
 
