@@ -1,6 +1,7 @@
 package com.vallalor.sdplan;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +63,7 @@ public abstract class AppTestSupport {
 	protected static StubServer server;
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 	private static int mobiles = 0;
+	private static int ids = 0;
 
 	protected Application app;
 
@@ -144,6 +147,18 @@ public abstract class AppTestSupport {
 		return found[0];
 	}
 
+	/** Opens the screen that the app started last, with the intent it was started with. */
+	protected <T extends Activity> ActivityController<T> follow(Class<T> type) {
+		return open(type, waitForStarted(type));
+	}
+
+	/** Hands a finished screen's result back to the screen that started it for a result, as Android does. */
+	protected void returnResult(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The text of the app's latest toast (its custom view's textViewToast), or null. */
 	protected String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
@@ -160,6 +175,26 @@ public abstract class AppTestSupport {
 
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(lastToast()));
+	}
+
+	/** Clicks the view and waits for the toast it shows. */
+	protected void clickForToast(View view, String text) {
+		ShadowToast.reset();
+		view.performClick();
+		waitForToast(text);
+	}
+
+	/** Draws a gesture on the screen's lock pattern view: the dots' indexes 0-8, row by row. */
+	protected void drawPattern(Activity screen, String dots) {
+		View view = screen.findViewById(R.id.lockPatternView);
+		float cell = view.getWidth() / 3f;
+		for (int i = 0; i < dots.length(); i++) {
+			int dot = dots.charAt(i) - '0';
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (dot % 3 + 0.5f) * cell, (dot / 3 + 0.5f) * cell, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The last SMS code that the server's gateway printed for the mobile number. */
@@ -189,6 +224,16 @@ public abstract class AppTestSupport {
 
 	protected static synchronized String newMobile() {
 		return String.format("139%04d%04d", (int) (System.nanoTime() % 10000), ++mobiles);
+	}
+
+	/** A valid ID number not used before in this run (the server takes each number once). */
+	protected static synchronized String newIdNumber() {
+		String body = String.format("11010519491231%03d", ++ids);
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (body.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+		}
+		return body + "10X98765432".charAt(sum % 11);
 	}
 
 	/** Registers a new user through the server and keeps its session as the app's login does. */
