@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class StartApp {
 					if (pager == null) {
 						throw new AssertionError("the app stays on " + screen.get().getClass().getSimpleName());
 					}
-					pager.setCurrentItem(pager.getCurrentItem() + 1);
+					pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 					System.out.println("  (swipe to page " + (pager.getCurrentItem() + 1) + ")");
 					print(screen.get());
 					idleSince = System.currentTimeMillis();
@@ -94,11 +96,14 @@ public class StartApp {
 		}
 	}
 
-	/** Lets the app's threads and timers run for the given real time, handling the main thread's messages. */
+	/**
+	 * Lets the app's threads and timers run for the given real time, handling the main thread's
+	 * messages while the looper's clock (animations, delayed messages) runs along.
+	 */
 	private void run(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 	}
@@ -110,7 +115,8 @@ public class StartApp {
 	}
 
 	private void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		// only what is on screen: not the pager's other pages nor rows scrolled away
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

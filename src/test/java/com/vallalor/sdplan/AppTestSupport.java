@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -136,6 +138,25 @@ public abstract class AppTestSupport {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** The texts of the screen's views that are on screen (in the window, not scrolled away), joined by " | ". */
+	protected String shownText(Activity activity) {
+		StringBuilder texts = new StringBuilder();
+		collectShown(activity.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	private void collectShown(View view, StringBuilder texts) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).length() > 0) {
+			texts.append(texts.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collectShown(((ViewGroup) view).getChildAt(i), texts);
+		}
 	}
 
 	/** The text of the app's latest toast (its custom view's textViewToast), or null. */

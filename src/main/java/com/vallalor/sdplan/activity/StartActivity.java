@@ -227,6 +227,8 @@ public class StartActivity extends BaseActivity implements ProcessListener {
 	 * version is saved first, so the lead screen appears once per new app version.
 	 */
 	public void gotoNextActivity() {
+		// A failed image load and the 5 s fallback can both get here: only the first moves on.
+		if (isFinishing()) return;
 		cancelProcess(getImageProcess);
 		String ver = VerKeeper.get(this);
 		String appVer = CommonConfig.getAppVersion(this);

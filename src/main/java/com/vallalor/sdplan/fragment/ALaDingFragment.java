@@ -119,9 +119,15 @@ public class ALaDingFragment extends BaseFragment {
 		} else if (id == CALL_QUERY_SUCCESS) {
 			ArrayList<ProdInfo> list = (ArrayList<ProdInfo>) args[0];
 			if (list != null) {
+				// A later page goes under the rows already shown; page 1 replaces them.
+				if (mPageInfo != null && !"1".equals(mPageInfo.getPageNum())) {
+					list.addAll(0, mAdapter.getProducts());
+				}
 				mAdapter.setProducts(list);
 				mAdapter.notifyDataSetChanged();
 			}
+		} else if (id == CALL_ALREADY_LAST) {
+			showToastText(getString((Integer) args[0]));
 		} else if (id == CALL_QUERY_NODATA) {
 			// mPageInfo here is the server's page info stored in onDone. Past page 1 the list
 			// keeps its rows and only a toast appears. On page 1 the error page is shown, and
