@@ -130,6 +130,8 @@ public class Store {
 	public final List<Income> incomes = new ArrayList<Income>();
 	public final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
 	public final List<Message> messages = new ArrayList<Message>();
+	/** The wishes users wrote (usrDreamSubmit): {usrNo (null: not logged in), dreamConxt, tm}. */
+	public final List<JSONObject> dreamSubmits = new ArrayList<JSONObject>();
 
 	private final File dataDir;
 	private final Map<String, Object> dataCache = new HashMap<String, Object>();

@@ -258,6 +258,9 @@ public class ActActivity extends BaseActivity {
                 loadUrl(actInfo.getActUrl());
             }
             cancelLoadingDialog();
+        } else if (ID == CALL_ACT_FAI) {
+            cancelLoadingDialog();
+            showToastText(objs[0]);
         } else if (ID == CALL_RELOAD) {
             req();
         }

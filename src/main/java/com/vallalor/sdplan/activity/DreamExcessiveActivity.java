@@ -186,6 +186,7 @@ public class DreamExcessiveActivity extends BaseActivity {
 	@Override
 	public boolean onDone(BaseResp responseBean) {
 		if (Global.Key_dreamInfo.equals(responseBean.getKey())) {
+			cancelLoadingDialog();
 			if (responseBean.isOk()) {
 				mDreamInfo = ((DreamInfoResp)responseBean).getDreamInfoDto();
 				runCallFunctionInHandler(CALL_SHOWWEB);

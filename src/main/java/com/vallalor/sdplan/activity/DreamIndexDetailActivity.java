@@ -289,12 +289,12 @@ public class DreamIndexDetailActivity extends BaseActivity {
 				orderAmtInt = Integer.parseInt(drmMinAmt);
 			}
 
-			// Integer division throughout. For an amount of 10000 over 12 terms, 10000/12 = 833
-			// and /100 = 8; the remainder 4 is non-zero, so the result is (8+1)*100 = 900. For
-			// 12000 over 12 terms the remainder is 0, giving 1000. This also overwrites the payAmt
-			// field.
+			// Integer division throughout, rounding the per-term amount up to a hundred. For an
+			// amount of 10000 over 12 terms, 10000/12 = 833 and /100 = 8; 10000 is not a multiple
+			// of 12 hundreds, so the result is (8+1)*100 = 900. 12600 over 12 gives 1100; 12000
+			// over 12 gives 1000. This also overwrites the payAmt field.
 			float pay = orderAmtInt / Integer.parseInt(trem) / 100;
-			if ((orderAmtInt % Integer.parseInt(trem)) != 0) {
+			if ((orderAmtInt % (Integer.parseInt(trem) * 100)) != 0) {
 				payAmt = "" + (((int) pay) + 1) * 100;
 			} else {
 				payAmt = "" + (int) pay * 100;

@@ -127,6 +127,7 @@ public class UserDreamDetailActivity extends BaseActivity {
 	@Override
 	public void addAction() {
 		mButtonToPay.setOnClickListener(this);
+		mButtonReed.setOnClickListener(this);
 		seekBar.setOnChageListener(new SeekBar.OnChageListener() {
 
 			@Override
