@@ -239,7 +239,7 @@ public class DreamApi {
 			throw Call.fail("愿望金额须在" + w.getString("drmMinAmt") + "元至" + w.getString("drmMaxAmt") + "元之间");
 		}
 		Store.Plan plan = new Store.Plan();
-		plan.planId = c.store.newNo("DP");
+		plan.planId = c.store.newNo("");	// digits: the app takes it as a long (MyDreamAdapter.getItemId)
 		plan.planOrdNo = c.store.newNo("DPO");
 		plan.usrNo = c.user.usrNo;
 		plan.drmId = w.getString("drmId");

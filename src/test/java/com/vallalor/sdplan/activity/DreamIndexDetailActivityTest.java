@@ -28,10 +28,6 @@ public class DreamIndexDetailActivityTest extends DreamTestSupport {
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, String amount) {
 		((TextView) a.findViewById(R.id.edittextOrderPayAmt)).setText(amount);
 	}

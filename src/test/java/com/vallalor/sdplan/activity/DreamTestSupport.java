@@ -3,11 +3,15 @@ package com.vallalor.sdplan.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +81,16 @@ abstract class DreamTestSupport extends AppTestSupport {
 		data.setPayAmt(payAmt);
 		data.setContinueStatus("0");
 		return ok(send(Global.Key_dreamBuy, data));
+	}
+
+	/** The plan's screen, opened as my wishes opens it. */
+	protected ActivityController<UserDreamDetailActivity> openPlan(Store.Plan plan) {
+		return open(UserDreamDetailActivity.class, new Intent(app, UserDreamDetailActivity.class).putExtra("planId", plan.planId)
+				.putExtra("planOrdNo", plan.planOrdNo).putExtra("dreamName", plan.extra.getString("drmNm")));
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected Store.Plan plan(String dreamId) {

@@ -1,0 +1,44 @@
+package com.vallalor.sdplan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import com.vallalor.sdplan.R;
+import com.vallalor.sdplan.view.pullrefresh.PullToRefreshListView;
+
+import stubserver.Store;
+
+public class RedeemingListActivityTest extends DreamTestSupport {
+
+	@Test
+	public void aFinishedPlansWithdrawButtonListsItsTermsToWithdraw() {
+		userReadyToPay();
+		String first = startPlan("D1001", "600", "100").getTermOrdNo();
+		server.markPaid(first);
+		Store.Plan plan = plan("D1001");
+		for (int i = 2; i <= 6; i++) {
+			server.markPaid(nextTerm(plan, "100").getTermOrdNo());
+		}
+		UserDreamDetailActivity detail = openPlan(plan).get();
+		View withdraw = detail.findViewById(R.id.buttonUserDreamDetailReed);
+		waitFor("the withdraw button", () -> withdraw.getVisibility() == View.VISIBLE);
+		assertEquals("愿望计划已到期，可以提现啦！", text(detail, R.id.textViewViewSdSay));
+		withdraw.performClick();
+
+		RedeemingListActivity a = open(RedeemingListActivity.class, waitForStarted(RedeemingListActivity.class)).get();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+		waitFor("the terms to withdraw", () -> list.getAdapter().getCount() == 6);
+		View row = list.getChildAt(0);
+		assertEquals("带爸妈去云南旅行 第1期", ((TextView) row.findViewById(R.id.textViewProdNm)).getText().toString());
+		assertEquals("本金 100.00元", ((TextView) row.findViewById(R.id.textViewCashAmt)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertEquals(first, waitForStarted(RedeemingActivity.class).getStringExtra("orderNo"));
+		assertTrue(a.isFinishing());
+	}
+}
