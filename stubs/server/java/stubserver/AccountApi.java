@@ -86,6 +86,7 @@ public class AccountApi {
 		c.store.useSms(c.str("jrnNo"), mblNo, c.need("chkNo", "短信验证码不能为空"), "1");
 		Store.User u = c.store.addUser(mblNo);
 		u.recCode = c.str("recCode");
+		c.store.registered(u);
 		String tokenId = c.store.newSession(u);
 		c.sessionCookie = tokenId;
 		JSONObject answer = Call.ok();

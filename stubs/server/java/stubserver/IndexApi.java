@@ -245,6 +245,7 @@ public class IndexApi {
 	JSONObject usrTotalAssets(Call c) {
 		Store.User u = c.user;
 		Store s = c.store;
+		s.accrueIncomes(u.usrNo);
 		BigDecimal income = BigDecimal.ZERO;
 		BigDecimal yesterday = BigDecimal.ZERO;
 		String yDate = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -290,6 +291,7 @@ public class IndexApi {
 
 	/** MsgNredResp: notReadCount, the unread messages of the session user. */
 	JSONObject msgNredcount(Call c) {
+		c.store.syncAchievements(c.user);
 		int count = 0;
 		for (Store.Message m : c.store.messages) {
 			if (!m.read && m.usrNo.equals(c.user.usrNo)) {

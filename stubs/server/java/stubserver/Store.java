@@ -22,9 +22,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -115,6 +117,8 @@ public class Store {
 		public String content;
 		public String tm;
 		public boolean read;
+		/** infoType, infoExtContent (as the app's MsgItem names them); achiId for an achievement's message. */
+		public JSONObject extra = new JSONObject(true);
 	}
 
 	public final Map<String, User> usersByMbl = new LinkedHashMap<String, User>();
@@ -336,7 +340,261 @@ public class Store {
 		return info;
 	}
 
+	/* ---------------- my plan: holdings, income, messages, achievements ---------------- */
+
+	/** The user's holdings: paid orders of the kinds "prod", "dream" and "speed". */
+	public List<Order> holdings(String usrNo) {
+		List<Order> list = new ArrayList<Order>();
+		for (Order order : paidOrders(usrNo, null)) {
+			if (isHoldingKind(order.kind)) {
+				list.add(order);
+			}
+		}
+		return list;
+	}
+
+	public static boolean isHoldingKind(String kind) {
+		return "prod".equals(kind) || "dream".equals(kind) || "speed".equals(kind);
+	}
+
+	/** The withdrawal of the holding whose order is buyOrderNo, or null while it is held. */
+	public Withdrawal withdrawalOf(String buyOrderNo) {
+		for (Withdrawal w : withdrawals) {
+			if (buyOrderNo.equals(w.extra.getString("buyOrderNo"))) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** The product of products.json an order is in: extra.prodId, else itemId (not for "dream"); or null. */
+	public JSONObject productOf(Order order) {
+		String prodId = order.extra.getString("prodId");
+		if (prodId == null && !"dream".equals(order.kind)) {
+			prodId = order.itemId;
+		}
+		return prodId == null ? null : product(prodId);
+	}
+
+	/** The name an order shows: extra.prodName, else its product's name, else extra.drmNm. */
+	public String prodName(Order order) {
+		String name = order.extra.getString("prodName");
+		JSONObject p = productOf(order);
+		if (name == null && p != null) {
+			name = p.getString("prodName");
+		}
+		return name != null ? name : order.extra.getString("drmNm");
+	}
+
+	/** The card an order was paid with (extra.bankCardInfo), else the user's first bound card, else null. */
+	public JSONObject cardOf(Order order) {
+		JSONObject card = order.extra.getJSONObject("bankCardInfo");
+		User user = usersByNo.get(order.usrNo);
+		if (card == null && user != null && !user.cards.isEmpty()) {
+			card = user.cards.get(0);
+		}
+		return card;
+	}
+
+	/** The product's yearly rate of a holding in percent: extra.prodYearIncome, else the product's, else "0". */
+	public String baseRate(Order order) {
+		String rate = order.extra.getString("prodYearIncome");
+		JSONObject p = productOf(order);
+		if (rate == null && p != null) {
+			rate = p.getString("prodYearIncome");
+		}
+		return rate != null ? rate : "0";
+	}
+
+	/** The whole yearly rate of a holding in percent: the base rate plus extra.vipRate and extra.otherRat. */
+	public BigDecimal yearRate(Order order) {
+		BigDecimal rate = new BigDecimal(baseRate(order));
+		for (String name : new String[] { "vipRate", "otherRat" }) {
+			String r = order.extra.getString(name);
+			if (r != null && r.length() > 0) {
+				rate = rate.add(new BigDecimal(r));
+			}
+		}
+		return rate;
+	}
+
+	/** The day a holding's term ends (extra.expDt, else the product's term from the day after payment), or null: no term. */
+	public LocalDate termEnd(Order order) {
+		if (order.extra.getString("expDt") != null) {
+			return date(order.extra.getString("expDt"));
+		}
+		JSONObject p = productOf(order);
+		if ("dream".equals(order.kind) || p == null) {
+			return null;
+		}
+		LocalDate begin = date(order.paidTm).plusDays(1);
+		int limit = p.getIntValue("limitDays");
+		String type = p.getString("limitType");
+		return "1".equals(type) ? begin.plusDays(limit) : "2".equals(type) ? begin.plusWeeks(limit) : "3".equals(type) ? begin.plusMonths(limit) : null;
+	}
+
+	/** A withdrawal's state: "P" (in progress) on its day, "R" (arrived) from the next day. */
+	public static String withdrawalSts(Withdrawal w) {
+		return date(w.tm).isBefore(LocalDate.now()) ? "R" : "P";
+	}
+
+	/**
+	 * A holding's state as the app's usrProdInfo.ordSts: its withdrawal's state once withdrawn, "C" when it
+	 * may be withdrawn (no term, or the term has ended), else "S" (held); a coupon's funds ("speed") end "R".
+	 */
+	public String holdingSts(Order order) {
+		Withdrawal w = withdrawalOf(order.ordNo);
+		if (w != null) {
+			return withdrawalSts(w);
+		}
+		LocalDate end = termEnd(order);
+		boolean ended = end == null || !LocalDate.now().isBefore(end);
+		if ("speed".equals(order.kind)) {
+			return end != null && ended ? "R" : "S";
+		}
+		return ended ? "C" : "S";
+	}
+
+	/**
+	 * Credits the user's income up to yesterday: one Income per holding and day, from the day after payment
+	 * until the term's end or the withdrawal's day, principal x yearly rate / 100 / 365 (2 places).
+	 */
+	public void accrueIncomes(String usrNo) {
+		Set<String> credited = new HashSet<String>();
+		for (Income income : incomes) {
+			if (income.usrNo.equals(usrNo)) {
+				credited.add(income.ordNo + income.date);
+			}
+		}
+		for (Order order : holdings(usrNo)) {
+			BigDecimal daily = order.amt.multiply(yearRate(order)).divide(new BigDecimal("36500"), 2, RoundingMode.HALF_UP);
+			LocalDate end = LocalDate.now();
+			LocalDate due = termEnd(order);
+			Withdrawal w = withdrawalOf(order.ordNo);
+			if (due != null && due.isBefore(end)) {
+				end = due;
+			}
+			if (w != null && date(w.tm).isBefore(end)) {
+				end = date(w.tm);
+			}
+			for (LocalDate d = date(order.paidTm).plusDays(1); daily.signum() > 0 && d.isBefore(end); d = d.plusDays(1)) {
+				String day = d.format(DateTimeFormatter.BASIC_ISO_DATE);
+				if (credited.add(order.ordNo + day)) {
+					Income income = new Income();
+					income.usrNo = usrNo;
+					income.date = day;
+					income.amt = daily;
+					income.ordNo = order.ordNo;
+					incomes.add(income);
+				}
+			}
+		}
+	}
+
+	/** A new unread message to the user; ext: infoExtContent (planId|planOrdNo, a page, or null). */
+	public Message addMessage(String usrNo, String infoType, String title, String content, String ext) {
+		Message m = new Message();
+		m.jrnNo = newNo("M");
+		m.usrNo = usrNo;
+		m.title = title;
+		m.content = content;
+		m.tm = now();
+		m.extra.put("infoType", infoType);
+		m.extra.put("infoExtContent", ext);
+		messages.add(m);
+		return m;
+	}
+
+	/** On registering: the welcome message (infoType "3", a page of the static directory) and the achievements earned. */
+	public void registered(User user) {
+		JSONObject plan = dataObject("plan");
+		addMessage(user.usrNo, "3", plan.getString("welcomeTitle"), plan.getString("welcomeContent"), plan.getString("welcomePage"));
+		syncAchievements(user);
+	}
+
+	/**
+	 * On an order paid: its message (a wish plan's payment infoType "1" with planId|planOrdNo, a product or a
+	 * coupon's funds "2", my products) and the achievements earned.
+	 */
+	public void orderPaid(Order order) {
+		String what = prodName(order) + " " + money(order.amt) + "元";
+		Plan plan = null;
+		for (Plan p : plans) {
+			plan = "dream".equals(order.kind) && p.planId.equals(order.itemId) ? p : plan;
+		}
+		if (plan != null) {
+			addMessage(order.usrNo, "1", "梦想计划付款成功", "您为梦想“" + prodName(order) + "”支付的" + money(order.amt) + "元已到账。", plan.planId + "|" + plan.planOrdNo);
+		} else if ("prod".equals(order.kind)) {
+			addMessage(order.usrNo, "2", "购买成功", "您已成功购买" + what + "，次日起计息。", null);
+		} else if ("speed".equals(order.kind)) {
+			addMessage(order.usrNo, "2", "加速券已激活", "体验金已投入" + what + "，次日起计息。", null);
+		}
+		User user = usersByNo.get(order.usrNo);
+		if (user != null) {
+			syncAchievements(user);
+		}
+	}
+
+	/** The achievements of achievements.json that the user's actions have earned (by each one's "cond"). */
+	public List<JSONObject> earnedAchievements(User user) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Object o : dataArray("achievements")) {
+			JSONObject a = (JSONObject) o;
+			String cond = a.getString("cond");
+			boolean earned;
+			if ("regist".equals(cond)) {
+				earned = true;
+			} else if ("realName".equals(cond)) {
+				earned = user.hasRealName();
+			} else if ("withdraw".equals(cond)) {
+				earned = false;
+				for (Withdrawal w : withdrawals) {
+					earned |= w.usrNo.equals(user.usrNo);
+				}
+			} else if ("amount".equals(cond)) {
+				BigDecimal sum = BigDecimal.ZERO;
+				for (Order order : paidOrders(user.usrNo, "prod")) {
+					sum = sum.add(order.amt);
+				}
+				earned = sum.compareTo(new BigDecimal(a.getString("minAmt"))) >= 0;
+			} else {
+				earned = !paidOrders(user.usrNo, cond).isEmpty();	// "prod", "dream", "speed": a paid order of that kind
+			}
+			if (earned) {
+				list.add(a);
+			}
+		}
+		return list;
+	}
+
+	/** A message (infoType "4", my achievements) for each achievement earned that has none yet. */
+	public void syncAchievements(User user) {
+		for (JSONObject a : earnedAchievements(user)) {
+			boolean told = false;
+			for (Message m : messages) {
+				told |= m.usrNo.equals(user.usrNo) && a.getString("achiId").equals(m.extra.getString("achiId"));
+			}
+			if (!told) {
+				addMessage(user.usrNo, "4", "获得成就：" + a.getString("achiNm"), a.getString("achiRule"), null).extra.put("achiId", a.getString("achiId"));
+			}
+		}
+	}
+
+	/** The user's VIP rate (percent): the sum of the earned achievements' vipRat, or null when it is 0. */
+	public String vipRate(User user) {
+		BigDecimal rate = BigDecimal.ZERO;
+		for (JSONObject a : earnedAchievements(user)) {
+			rate = rate.add(new BigDecimal(a.getString("vipRat")));
+		}
+		return rate.signum() == 0 ? null : rate.stripTrailingZeros().toPlainString();
+	}
+
 	/* ---------------- numbers, times ---------------- */
+
+	/** The date of a yyyyMMdd[HHmmss] text. */
+	public static LocalDate date(String tm) {
+		return LocalDate.parse(tm.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE);
+	}
 
 	/** A new serial number: prefix + yyyyMMddHHmmss + 4 digits. */
 	public String newNo(String prefix) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.vallalor.common.CommonConstants;
 import com.vallalor.common.Utils;
 import com.vallalor.sdplan.R;
+import com.vallalor.sdplan.activity.BaseActivity;
 import com.vallalor.sdplan.bean.vo.Order;
 
 import java.util.ArrayList;
@@ -128,6 +129,7 @@ public class TransactionRecordsAdapter extends BaseAdapter implements View.OnCli
 	
 	@Override
 	public void onClick(View v) {
+		((BaseActivity) context).runCallFunctionInHandler(CLICK_ITEM, ((ViewHolder) v.getTag()).item);
 	}
 
 	class ViewHolder {

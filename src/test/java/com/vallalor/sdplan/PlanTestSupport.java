@@ -1,0 +1,104 @@
+package com.vallalor.sdplan;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallalor.sdplan.utils.Global;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/**
+ * Base of the my-plan screens' tests: the logged-in user's cards and paid orders put in the
+ * server's Store as the buying screens leave them, the texts a screen shows, and a finger's drag.
+ */
+public abstract class PlanTestSupport extends AppTestSupport {
+
+	private static final DateTimeFormatter TM = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+
+	protected Store store() {
+		return server.getStore();
+	}
+
+	/** Binds a card (BankCardInfo's fields) to the logged-in user. */
+	protected JSONObject bindCard(String bankName, String bankCardNo) {
+		JSONObject card = new JSONObject(true);
+		card.put("bankCode", "CMB");
+		card.put("bankName", bankName);
+		card.put("bankCardName", bankName + "借记卡");
+		card.put("bankCardType", "1");
+		card.put("bankCardNo", bankCardNo);
+		synchronized (store()) {
+			store().usersByNo.get(Global.USER_NO).cards.add(card);
+		}
+		return card;
+	}
+
+	/**
+	 * A product order of the logged-in user as buyprod and payorder make it (kind "prod", the
+	 * product's fields and the first card in extra), paid by the billing stand-in's markPaid, then
+	 * moved daysAgo days back.
+	 */
+	protected Store.Order paidOrder(String prodId, String amt, int daysAgo) {
+		Store.Order o = new Store.Order();
+		synchronized (store()) {
+			JSONObject p = store().product(prodId);
+			Store.User u = store().usersByNo.get(Global.USER_NO);
+			o.ordNo = store().newNo("P");
+			o.usrNo = u.usrNo;
+			o.kind = "prod";
+			o.itemId = prodId;
+			o.amt = new BigDecimal(amt);
+			o.createTm = Store.now();
+			for (String name : new String[] { "prodId", "prodOwner", "prodName", "prodYearIncome", "limitType", "limitDays" }) {
+				o.extra.put(name, p.getString(name));
+			}
+			o.extra.put("bankCardInfo", u.cards.isEmpty() ? null : u.cards.get(0));
+			store().orders.add(o);
+		}
+		server.markPaid(o.ordNo);
+		synchronized (store()) {
+			o.createTm = LocalDateTime.parse(o.createTm, TM).minusDays(daysAgo).format(TM);
+			o.paidTm = LocalDateTime.parse(o.paidTm, TM).minusDays(daysAgo).format(TM);
+		}
+		return o;
+	}
+
+	/** The texts of the shown TextViews under view, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> list = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return list;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			list.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return list;
+	}
+
+	/** A finger put on the view's middle and moved dy pixels (negative: upwards), then lifted. */
+	protected void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+}
