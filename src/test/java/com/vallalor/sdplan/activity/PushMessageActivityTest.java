@@ -1,0 +1,126 @@
+package com.vallalor.sdplan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.vallalor.sdplan.PlanTestSupport;
+import com.vallalor.sdplan.R;
+import com.vallalor.sdplan.bean.req.RedeemingReqData;
+import com.vallalor.sdplan.utils.Global;
+import com.vallalor.sdplan.view.pullrefresh.PullToRefreshListView;
+
+import stubserver.Store;
+
+public class PushMessageActivityTest extends PlanTestSupport {
+
+	/**
+	 * From the my-plan tab (the unread mark cleared), the messages the user's withdrawal made: the text
+	 * message opens the text page and is marked read.
+	 */
+	@Test
+	public void opensFromMyPlanAndShowsTextMessage() {
+		loginNewUser();
+		bindCard("招商银行", "6225880112345678");
+		Store.Order sold = paidOrder("P20160007", "2000.00", 3);
+		RedeemingReqData data = new RedeemingReqData();
+		data.setBuyOrderNo(sold.ordNo);
+		data.setAmount("2000.00");
+		data.setCardNo("6225880112345678");
+		data.setProvCd("440000");
+		data.setCityCd("440300");
+		data.setSubBankName("深圳科技园支行");
+		assertTrue(send(Global.Key_redeeming, data).isOk());
+
+		SDMainActivity main = open(SDMainActivity.class).get();
+		main.changeTab(2);
+		waitFor("the unread mark", () -> main.findViewById(R.id.viewNoMsg).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.linearMsg).performClick();
+		Intent intent = waitForStarted(PushMessageActivity.class);
+		assertFalse(main.isHasNoReadMesg());
+
+		ListView list = messages(intent);
+		List<String> newest = texts(list.getChildAt(1));
+		assertEquals(Arrays.asList("提现申请已受理", Store.now().substring(0, 4) + "." + Store.now().substring(4, 6) + "." + Store.now().substring(6, 8)), newest.subList(0, 2));
+		list.getChildAt(1).performClick();
+		Intent text = waitForStarted(TextActivity.class);
+		assertEquals("提现申请已受理", text.getStringExtra("title"));
+		TextActivity page = open(TextActivity.class, text).get();
+		assertEquals("提现申请已受理", ((TextView) page.findViewById(R.id.textViewTop)).getText().toString());
+		assertEquals("您的神灯宝 活期提现2000.00元已受理，将转入招商银行（尾号5678，深圳科技园支行），请留意到账情况。",
+				((TextView) page.findViewById(R.id.textViewMsg)).getText().toString());
+		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.imageViewNoReed).getVisibility());
+		waitFor("read on the server", () -> {
+			synchronized (store()) {
+				return store().messages.stream().filter(m -> m.title.equals("提现申请已受理")).allMatch(m -> m.read);
+			}
+		});
+	}
+
+	/** Each other kind opens what it names: the wish plan, my products, the web page, my achievements. */
+	@Test
+	public void eachKindOpensItsScreen() {
+		loginNewUser();
+		Store.Order dream = new Store.Order();
+		Store.Plan plan = new Store.Plan();
+		synchronized (store()) {
+			plan.planId = "PL" + Global.USER_NO;
+			plan.planOrdNo = store().newNo("DP");
+			plan.usrNo = Global.USER_NO;
+			plan.drmId = "D1001";
+			store().plans.add(plan);
+			dream.ordNo = store().newNo("D");
+			dream.usrNo = Global.USER_NO;
+			dream.kind = "dream";
+			dream.itemId = plan.planId;
+			dream.amt = new BigDecimal("300.00");
+			dream.createTm = Store.now();
+			dream.extra.put("drmNm", "带爸妈去云南旅行");
+			store().orders.add(dream);
+		}
+		server.markPaid(dream.ordNo);
+		paidOrder("P20160007", "2000.00", 0);
+
+		Intent intent = new Intent(app, PushMessageActivity.class);
+		ListView list = messages(intent);
+		row(list, "梦想计划付款成功").performClick();
+		Intent opened = waitForStarted(UserDreamDetailActivity.class);
+		assertEquals(plan.planId, opened.getStringExtra("planId"));
+		assertEquals(plan.planOrdNo, opened.getStringExtra("planOrdNo"));
+		row(list, "购买成功").performClick();
+		waitForStarted(HaveCastProductsActivity.class);
+		row(list, "获得成就：初试身手").performClick();
+		waitForStarted(MyAchieveActivity.class);
+		drag(list, -600);
+		row(list, "欢迎加入神灯理财").performClick();
+		assertEquals(server.getServerUrl().replace("/sdplan/", "/static/h5/welcome.html"), waitForStarted(WebActivity.class).getStringExtra("url"));
+	}
+
+	/** The shown row whose title is title. */
+	private View row(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).get(0).equals(title)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(title + " not shown in " + texts(list));
+	}
+
+	private ListView messages(Intent intent) {
+		PushMessageActivity screen = open(PushMessageActivity.class, intent).get();
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+		waitFor("the messages", () -> list.getChildCount() > 0);
+		return list;
+	}
+}
