@@ -9,11 +9,13 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
  * 可下拉刷新、滚动到底部加载更多的ExpandableListView。
- * The header and footer are list header/footer views whose height is 0 while hidden.
+ * The header and footer are list header/footer frames whose text view's height is 0 while hidden
+ * (a list measures a header of height 0 at its content's height, so the frame holds the size).
  */
 public class MyExpandableListView extends ExpandableListView {
 
@@ -77,12 +79,12 @@ public class MyExpandableListView extends ExpandableListView {
 		headerView = createStateView(context);
 		headerView.setText("下拉刷新");
 		setStateViewHeight(headerView, 0);
-		addHeaderView(headerView, null, false);
+		addHeaderView(frame(context, headerView), null, false);
 
 		footerView = createStateView(context);
 		footerView.setText("正在加载...");
 		setStateViewHeight(footerView, 0);
-		addFooterView(footerView, null, false);
+		addFooterView(frame(context, footerView), null, false);
 
 		setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -103,12 +105,18 @@ public class MyExpandableListView extends ExpandableListView {
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.GRAY);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
 		return textView;
 	}
 
+	private FrameLayout frame(Context context, TextView view) {
+		FrameLayout frame = new FrameLayout(context);
+		frame.addView(view);
+		return frame;
+	}
+
 	private void setStateViewHeight(TextView view, int height) {
-		AbsListView.LayoutParams params = (AbsListView.LayoutParams) view.getLayoutParams();
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
 		params.height = height;
 		view.setLayoutParams(params);
 	}

@@ -29,6 +29,7 @@ public class EveryProfitActivityTest extends PlanTestSupport {
 		String yesterday = Utils.changeDate4(LocalDate.now().minusDays(1).toString());
 		List<String> shown = texts(list);
 		assertEquals(Arrays.asList(yesterday, "2.36元"), shown.subList(1, 3));
+		assertEquals(0, list.getChildAt(0).getHeight());	// the pull header, hidden while no refresh runs
 
 		drag(list, -400);
 		drag(list, -400);

@@ -10,12 +10,10 @@ import android.widget.ImageView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.vallalor.sdplan.PlanTestSupport;
 import com.vallalor.sdplan.R;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAchieveActivityTest extends PlanTestSupport {
 
 	/** The grid shows every achievement's rule, with its picture where the user's actions earned it and the locked one elsewhere. */
