@@ -214,7 +214,7 @@ public class PlanApi {
 			row.put("prodRat", c.store.baseRate(o));
 			row.put("otherRat", otherRat == null ? "0" : otherRat);
 			row.put("ordrRat", c.store.yearRate(o).toPlainString());
-			row.put("buyDate", o.paidTm.substring(0, 8));
+			row.put("buyDate", Store.paidDay(o).format(DAY));
 			row.put("endDt", end == null ? null : end.format(DAY));
 			row.put("lastDayNum", end == null ? null : String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
 			row.put("ordSts", c.store.holdingSts(o));

@@ -427,10 +427,15 @@ public class Store {
 		if ("dream".equals(order.kind) || p == null) {
 			return null;
 		}
-		LocalDate begin = date(order.paidTm).plusDays(1);
+		LocalDate begin = paidDay(order).plusDays(1);
 		int limit = p.getIntValue("limitDays");
 		String type = p.getString("limitType");
 		return "1".equals(type) ? begin.plusDays(limit) : "2".equals(type) ? begin.plusWeeks(limit) : "3".equals(type) ? begin.plusMonths(limit) : null;
+	}
+
+	/** The day a holding was paid (paidTm; createTm for a paid order without it). */
+	public static LocalDate paidDay(Order order) {
+		return date(order.paidTm != null ? order.paidTm : order.createTm != null ? order.createTm : now());
 	}
 
 	/** A withdrawal's state: "P" (in progress) on its day, "R" (arrived) from the next day. */
@@ -477,7 +482,7 @@ public class Store {
 			if (w != null && date(w.tm).isBefore(end)) {
 				end = date(w.tm);
 			}
-			for (LocalDate d = date(order.paidTm).plusDays(1); daily.signum() > 0 && d.isBefore(end); d = d.plusDays(1)) {
+			for (LocalDate d = paidDay(order).plusDays(1); daily.signum() > 0 && d.isBefore(end); d = d.plusDays(1)) {
 				String day = d.format(DateTimeFormatter.BASIC_ISO_DATE);
 				if (credited.add(order.ordNo + day)) {
 					Income income = new Income();

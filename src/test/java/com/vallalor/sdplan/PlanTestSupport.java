@@ -1,5 +1,7 @@
 package com.vallalor.sdplan;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallalor.sdplan.bean.req.RedeemingReqData;
+import com.vallalor.sdplan.bean.resp.RedeemingResp;
 import com.vallalor.sdplan.utils.Global;
 
 import java.math.BigDecimal;
@@ -71,6 +75,20 @@ public abstract class PlanTestSupport extends AppTestSupport {
 			o.paidTm = LocalDateTime.parse(o.paidTm, TM).minusDays(daysAgo).format(TM);
 		}
 		return o;
+	}
+
+	/** Withdraws a holding through the server as the withdrawal screen does (a Shenzhen branch); the withdrawal's number. */
+	protected String withdraw(Store.Order holding, String cardNo) {
+		RedeemingReqData data = new RedeemingReqData();
+		data.setBuyOrderNo(holding.ordNo);
+		data.setAmount(Store.money(holding.amt));
+		data.setCardNo(cardNo);
+		data.setProvCd("440000");
+		data.setCityCd("440300");
+		data.setSubBankName("深圳科技园支行");
+		RedeemingResp resp = (RedeemingResp) send(Global.Key_redeeming, data);
+		assertTrue(resp.getRspInf(), resp.isOk());
+		return resp.getOrderNo();
 	}
 
 	/** The texts of the shown TextViews under view, in layout order. */

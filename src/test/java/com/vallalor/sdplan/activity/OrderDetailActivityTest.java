@@ -14,9 +14,6 @@ import org.junit.Test;
 import com.vallalor.common.Utils;
 import com.vallalor.sdplan.PlanTestSupport;
 import com.vallalor.sdplan.R;
-import com.vallalor.sdplan.bean.req.RedeemingReqData;
-import com.vallalor.sdplan.bean.resp.RedeemingResp;
-import com.vallalor.sdplan.utils.Global;
 
 import stubserver.Store;
 
@@ -28,14 +25,7 @@ public class OrderDetailActivityTest extends PlanTestSupport {
 		loginNewUser();
 		bindCard("招商银行", "6225880112345678");
 		Store.Order bought = paidOrder("P20160007", "2000.00", 3);
-		RedeemingReqData data = new RedeemingReqData();
-		data.setBuyOrderNo(bought.ordNo);
-		data.setAmount("2000.00");
-		data.setCardNo("6225880112345678");
-		data.setProvCd("440000");
-		data.setCityCd("440300");
-		data.setSubBankName("深圳科技园支行");
-		String withdrawal = ((RedeemingResp) send(Global.Key_redeeming, data)).getOrderNo();
+		String withdrawal = withdraw(bought, "6225880112345678");
 
 		assertEquals(Arrays.asList("申购", "神灯宝 活期", "2000.00", Utils.changeDate1(bought.createTm), "招商银行(尾号5678)", "购买成功", bought.ordNo),
 				detail(bought.ordNo, "0"));

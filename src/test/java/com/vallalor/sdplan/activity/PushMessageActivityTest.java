@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import com.vallalor.sdplan.PlanTestSupport;
 import com.vallalor.sdplan.R;
-import com.vallalor.sdplan.bean.req.RedeemingReqData;
 import com.vallalor.sdplan.utils.Global;
 import com.vallalor.sdplan.view.pullrefresh.PullToRefreshListView;
 
@@ -34,18 +33,12 @@ public class PushMessageActivityTest extends PlanTestSupport {
 		loginNewUser();
 		bindCard("招商银行", "6225880112345678");
 		Store.Order sold = paidOrder("P20160007", "2000.00", 3);
-		RedeemingReqData data = new RedeemingReqData();
-		data.setBuyOrderNo(sold.ordNo);
-		data.setAmount("2000.00");
-		data.setCardNo("6225880112345678");
-		data.setProvCd("440000");
-		data.setCityCd("440300");
-		data.setSubBankName("深圳科技园支行");
-		assertTrue(send(Global.Key_redeeming, data).isOk());
+		withdraw(sold, "6225880112345678");
 
 		SDMainActivity main = open(SDMainActivity.class).get();
 		main.changeTab(2);
-		waitFor("the unread mark", () -> main.findViewById(R.id.viewNoMsg).getVisibility() == View.VISIBLE);
+		waitFor("my plan with the unread mark", () -> main.findViewById(R.id.linearMyAlaDing) != null
+				&& main.findViewById(R.id.viewNoMsg).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.linearMsg).performClick();
 		Intent intent = waitForStarted(PushMessageActivity.class);
 		assertFalse(main.isHasNoReadMesg());
@@ -63,7 +56,7 @@ public class PushMessageActivityTest extends PlanTestSupport {
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.imageViewNoReed).getVisibility());
 		waitFor("read on the server", () -> {
 			synchronized (store()) {
-				return store().messages.stream().filter(m -> m.title.equals("提现申请已受理")).allMatch(m -> m.read);
+				return store().messages.stream().filter(m -> m.usrNo.equals(Global.USER_NO) && m.title.equals("提现申请已受理")).allMatch(m -> m.read);
 			}
 		});
 	}

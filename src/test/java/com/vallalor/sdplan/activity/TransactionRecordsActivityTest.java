@@ -14,8 +14,6 @@ import org.junit.Test;
 
 import com.vallalor.sdplan.PlanTestSupport;
 import com.vallalor.sdplan.R;
-import com.vallalor.sdplan.bean.req.RedeemingReqData;
-import com.vallalor.sdplan.utils.Global;
 import com.vallalor.sdplan.view.pullrefresh.PullToRefreshListView;
 
 import stubserver.Store;
@@ -29,14 +27,7 @@ public class TransactionRecordsActivityTest extends PlanTestSupport {
 		bindCard("招商银行", "6225880112345678");
 		Store.Order kept = paidOrder("P20160001", "500.00", 2);
 		Store.Order sold = paidOrder("P20160007", "2000.00", 3);
-		RedeemingReqData data = new RedeemingReqData();
-		data.setBuyOrderNo(sold.ordNo);
-		data.setAmount("2000.00");
-		data.setCardNo("6225880112345678");
-		data.setProvCd("440000");
-		data.setCityCd("440300");
-		data.setSubBankName("深圳科技园支行");
-		assertTrue(send(Global.Key_redeeming, data).isOk());
+		withdraw(sold, "6225880112345678");
 
 		TransactionRecordsActivity screen = open(TransactionRecordsActivity.class).get();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.myListView)).getRefreshableView();
