@@ -68,8 +68,8 @@ public class PushMessageActivityTest extends PlanTestSupport {
 		Store.Order dream = new Store.Order();
 		Store.Plan plan = new Store.Plan();
 		synchronized (store()) {
-			plan.planId = "PL" + Global.USER_NO;
-			plan.planOrdNo = store().newNo("DP");
+			plan.planId = store().newNo("");
+			plan.planOrdNo = store().newNo("DPO");
 			plan.usrNo = Global.USER_NO;
 			plan.drmId = "D1001";
 			store().plans.add(plan);
