@@ -3,7 +3,6 @@ package com.vallalor.sdplan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import java.time.LocalDateTime;

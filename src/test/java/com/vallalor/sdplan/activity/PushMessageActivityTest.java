@@ -2,7 +2,6 @@ package com.vallalor.sdplan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,11 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
+import com.vallalor.common.Utils;
 import com.vallalor.sdplan.PlanTestSupport;
 import com.vallalor.sdplan.R;
 import com.vallalor.sdplan.utils.Global;
@@ -44,16 +42,16 @@ public class PushMessageActivityTest extends PlanTestSupport {
 		assertFalse(main.isHasNoReadMesg());
 
 		ListView list = messages(intent);
-		List<String> newest = texts(list.getChildAt(1));
-		assertEquals(Arrays.asList("提现申请已受理", Store.now().substring(0, 4) + "." + Store.now().substring(4, 6) + "." + Store.now().substring(6, 8)), newest.subList(0, 2));
-		list.getChildAt(1).performClick();
+		View row = row(list, "提现申请已受理");
+		assertEquals(Utils.changeDate3(Store.now()), texts(row).get(1));
+		row.performClick();
 		Intent text = waitForStarted(TextActivity.class);
 		assertEquals("提现申请已受理", text.getStringExtra("title"));
 		TextActivity page = open(TextActivity.class, text).get();
 		assertEquals("提现申请已受理", ((TextView) page.findViewById(R.id.textViewTop)).getText().toString());
 		assertEquals("您的神灯宝 活期提现2000.00元已受理，将转入招商银行（尾号5678，深圳科技园支行），请留意到账情况。",
 				((TextView) page.findViewById(R.id.textViewMsg)).getText().toString());
-		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.imageViewNoReed).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.imageViewNoReed).getVisibility());
 		waitFor("read on the server", () -> {
 			synchronized (store()) {
 				return store().messages.stream().filter(m -> m.usrNo.equals(Global.USER_NO) && m.title.equals("提现申请已受理")).allMatch(m -> m.read);
