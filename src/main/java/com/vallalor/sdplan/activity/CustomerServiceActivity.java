@@ -51,7 +51,7 @@ public class CustomerServiceActivity extends BaseActivity {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_CALL);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setData(Uri.parse("tel:40000-00000\n"));
+							intent.setData(Uri.parse("tel:40000-00000"));
 							startActivity(intent);
 						}
 					});
