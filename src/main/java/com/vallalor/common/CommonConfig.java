@@ -304,7 +304,7 @@ public class CommonConfig {
 		try {
 			// Class.forName throws rather than returning null, so only a failed load makes this
 			// return true.
-			localClass = Class.forName("com.hisun.common.CommonConfig");
+			localClass = Class.forName("com.vallalor.common.CommonConfig");
 			if (localClass == null) {
 				isMutil = true;
 			} else {
