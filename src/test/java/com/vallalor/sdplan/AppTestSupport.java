@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.vallalor.common.TextMessageProcess;
 import com.vallalor.common.activity.CommonBaseActivity;
+import com.vallalor.sdplan.activity.StartActivity;
 import com.vallalor.sdplan.bean.req.BaseReq;
 import com.vallalor.sdplan.bean.req.BaseReqData;
 import com.vallalor.sdplan.bean.req.CertificationRealNameReqData;
@@ -83,6 +84,15 @@ public abstract class AppTestSupport {
 		Global.loginInitResp = null;
 		Global.indexUserInfoResp = null;
 		CommonBaseActivity.activityList = null;
+	}
+
+	/**
+	 * What the splash does first (BaseActivity.initConfig: CommonConfig.init, so requests carry the
+	 * app's version), with the server address kept on this test's server.
+	 */
+	protected void initConfigAsSplash() {
+		Robolectric.buildActivity(StartActivity.class).get().initConfig();
+		Global.SERVER_URL = server.getServerUrl();
 	}
 
 	/** Runs the main thread's messages until the condition holds, while the app's threads work. */
