@@ -299,19 +299,6 @@ public abstract class AppTestSupport {
 		refreshLoginInit();
 	}
 
-	private static int idNumbers = 0;
-
-	/** A new valid ID number (18 characters, ISO 7064 check character): each user needs their own. */
-	protected static synchronized String newIdNumber() {
-		String body = String.format("11010519491231%03d", ++idNumbers % 1000);
-		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-		int sum = 0;
-		for (int i = 0; i < 17; i++) {
-			sum += (body.charAt(i) - '0') * weights[i];
-		}
-		return body + "10X98765432".charAt(sum % 11);
-	}
-
 	protected void refreshLoginInit() {
 		LoginInitReqData data = new LoginInitReqData();
 		data.setTokenId(Global.TOKEN_ID);

@@ -52,7 +52,7 @@ public class DreamIndexDetailActivityTest extends DreamTestSupport {
 		loginNewUser();
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, new Intent());
 		Intent verify = waitForStarted(VerificationStatusActivity.class);
-		giveRealName();
+		verifyRealName();
 		shadowOf(a).receiveResult(verify, Activity.RESULT_OK, new Intent());
 		Intent addCard = waitForStarted(AddBankCardActivity.class);
 		shadowOf(a).receiveResult(addCard, Activity.RESULT_OK, new Intent().putExtra("item", bindCard()));
@@ -91,7 +91,7 @@ public class DreamIndexDetailActivityTest extends DreamTestSupport {
 				{ "400", "请输入100元的整数倍金额" }, { "100100", "购买金额超出可购买限额" } };
 		for (String[] c : cases) {
 			type(a, c[0]);
-			tapForToast(a.findViewById(R.id.buttonMakeDream), c[1]);
+			clickForToast(a.findViewById(R.id.buttonMakeDream), c[1]);
 		}
 		assertNull(nextStarted());
 	}

@@ -8,12 +8,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallalor.sdplan.AppTestSupport;
@@ -28,17 +26,7 @@ import stubserver.Store;
 /** What the wish screens' tests share: a user ready to pay, a wish plan made through the server, dialogs. */
 abstract class DreamTestSupport extends AppTestSupport {
 
-	static final String CARD_NO = "6222020000000001";
-
-	/** Gives the logged-in user a real name in the server's state, as verification leaves it. */
-	protected void giveRealName() {
-		synchronized (server.getStore()) {
-			Store.User u = server.getStore().userByMbl(Global.MOBLIE);
-			u.realName = "张三";
-			u.idNo = "11010519491231002X";
-		}
-		refreshLoginInit();
-	}
+	static final String CARD_NO = "6222029999990001";
 
 	/** Binds an ICBC card to the logged-in user in the server's state, as adding a card leaves it. */
 	protected BankCardInfo bindCard() {
@@ -56,7 +44,7 @@ abstract class DreamTestSupport extends AppTestSupport {
 	/** A new user with a real name and a card. */
 	protected void userReadyToPay() {
 		loginNewUser();
-		giveRealName();
+		verifyRealName();
 		bindCard();
 	}
 
@@ -123,13 +111,6 @@ abstract class DreamTestSupport extends AppTestSupport {
 	protected void tapDialog(int which) {
 		dialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the view and waits for the toast it shows. */
-	protected void tapForToast(View view, String toast) {
-		ShadowToast.reset();
-		view.performClick();
-		waitForToast(toast);
 	}
 
 	protected void tapOk() {

@@ -91,9 +91,9 @@ public class RedeemingActivityTest extends PlanTestSupport {
 		SelectAreaActivity cities = openStarted(provs);
 		tapRow(cities, city);
 		waitFor("the city screen to close", cities::isFinishing);
-		returnResult(cities, provs);
+		handBack(cities, provs);
 		assertTrue(provs.isFinishing());
-		returnResult(provs, screen);
+		handBack(provs, screen);
 	}
 
 	private SelectAreaActivity openStarted(Activity caller) {
@@ -102,7 +102,8 @@ public class RedeemingActivityTest extends PlanTestSupport {
 		return open(SelectAreaActivity.class, started.intent).get();
 	}
 
-	private void returnResult(Activity finished, Activity caller) {
+	/** Hands the area screen's result to the screen that started it for a result (two of the same screen are open). */
+	private void handBack(Activity finished, Activity caller) {
 		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
 		shadowOf(caller).callOnActivityResult(started.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}

@@ -43,7 +43,7 @@ public class SDMainActivityTest extends AppTestSupport {
 
 		main.findViewById(R.id.textViewTabDream).performClick();
 		ListView cards = list(main, R.id.cards_list);
-		waitFor("the wish index", () -> cards.getCount() == 8);
+		waitFor("the wish index", () -> cards.getCount() == 9);
 		assertTrue(shownText(main), shownText(main).matches("已有 \\d+ 人向神灯许愿 \\| 已为 \\d+ 人实现愿望 .*"));
 		assertTrue(cards.getItemAtPosition(1) instanceof ActInfo);
 		ImageView picture = (ImageView) cards.getChildAt(0).findViewById(R.id.list_item_dream_bg);

@@ -28,7 +28,7 @@ public class SubMyDreamActivityTest extends DreamTestSupport {
 		SubMyDreamActivity a = open(SubMyDreamActivity.class).get();
 		int kept = server.getStore().dreamSubmits.size();
 		((TextView) a.findViewById(R.id.edittextSubMyDream)).setText("  想去看极光了  ");
-		tapForToast(a.findViewById(R.id.buttonSubDream), "愿望内容不得少于10个字符");
+		clickForToast(a.findViewById(R.id.buttonSubDream), "愿望内容不得少于10个字符");
 		idleFor(300);
 		assertEquals(kept, server.getStore().dreamSubmits.size());
 	}
