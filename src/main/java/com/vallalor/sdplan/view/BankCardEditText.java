@@ -1,96 +1,40 @@
 package com.vallalor.sdplan.view;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.InputFilter;
-import android.text.InputType;
-import android.text.TextWatcher;
-import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
-import android.widget.EditText;
 
 /**
  * 银行卡号输入框：每4位一组，以空格分开显示，如 "6222 0212 3456 7890"
  */
-public class BankCardEditText extends EditText {
-    // 19位数字加四个空格
-    private static final int MAX_LENGTH = 23;
-    // 正在重排文字，忽略由此引起的变化
-    private boolean formatting = false;
-    // 本次删除的是否只是一个空格
-    private boolean deletedSpace = false;
+public class BankCardEditText extends DigitGroupEditText {
 
     public BankCardEditText(Context context) {
         super(context);
-        init();
     }
 
     public BankCardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public BankCardEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
-    private void init() {
-        // Digits and the grouping spaces are accepted; the soft keyboard shows numbers.
-        setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
-        setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                deletedSpace = !formatting && count == 1 && after == 0 && s.charAt(start) == ' ';
-            }
+    @Override
+    protected boolean spaceBefore(int i) {
+        return i > 0 && i % 4 == 0;
+    }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (formatting) {
-                    return;
-                }
-                formatting = true;
-                String text = s.toString();
-                String digits = text.replaceAll("[^0-9]", "");
-                // The cursor stays after the same number of digits.
-                int digitsBefore = text.substring(0, Math.max(0, Math.min(getSelectionStart(), text.length())))
-                        .replaceAll("[^0-9]", "").length();
-                // Deleting a space deletes the digit before it instead.
-                if (deletedSpace && digitsBefore > 0) {
-                    digits = digits.substring(0, digitsBefore - 1) + digits.substring(digitsBefore);
-                    digitsBefore--;
-                }
-                deletedSpace = false;
-                StringBuilder formatted = new StringBuilder();
-                int cursor = 0;
-                for (int i = 0; i < digits.length(); i++) {
-                    if (i > 0 && i % 4 == 0) {
-                        formatted.append(' ');
-                    }
-                    formatted.append(digits.charAt(i));
-                    if (i < digitsBefore) {
-                        cursor = formatted.length();
-                    }
-                }
-                if (!formatted.toString().equals(text)) {
-                    s.replace(0, s.length(), formatted);
-                }
-                setSelection(Math.min(cursor, s.length()));
-                formatting = false;
-            }
-        });
+    @Override
+    protected int maxLength() {
+        // 19位数字加四个空格
+        return 23;
     }
 
     /**
      * 银行卡号，只含数字
      */
     public String getBankCardNo() {
-        return getText().toString().replaceAll("[^0-9]", "");
+        return getDigits();
     }
 }

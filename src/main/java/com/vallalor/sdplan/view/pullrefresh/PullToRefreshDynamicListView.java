@@ -2,7 +2,6 @@ package com.vallalor.sdplan.view.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -53,25 +52,12 @@ public class PullToRefreshDynamicListView extends PullToRefreshBase<DynamicListV
 
     @Override
     protected boolean isReadyForPullDown() {
-        DynamicListView listView = getRefreshableView();
-        ListAdapter adapter = listView.getAdapter();
-        if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
-            return true;
-        }
-        return listView.getFirstVisiblePosition() == 0
-                && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+        return PullToRefreshListView.isAtTop(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        DynamicListView listView = getRefreshableView();
-        ListAdapter adapter = listView.getAdapter();
-        if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
-            return false;
-        }
-        View lastChild = listView.getChildAt(listView.getChildCount() - 1);
-        return listView.getLastVisiblePosition() == adapter.getCount() - 1
-                && lastChild.getBottom() <= listView.getHeight() - listView.getPaddingBottom();
+        return PullToRefreshListView.isAtEnd(getRefreshableView());
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -44,7 +44,18 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullDown() {
-        ListView listView = getRefreshableView();
+        return isAtTop(getRefreshableView());
+    }
+
+    @Override
+    protected boolean isReadyForPullUp() {
+        return isAtEnd(getRefreshableView());
+    }
+
+    /**
+     * 列表在顶部（或为空）
+     */
+    static boolean isAtTop(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
             return true;
@@ -53,9 +64,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
     }
 
-    @Override
-    protected boolean isReadyForPullUp() {
-        ListView listView = getRefreshableView();
+    /**
+     * 列表的最后一项已完整显示
+     */
+    static boolean isAtEnd(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
             return false;
