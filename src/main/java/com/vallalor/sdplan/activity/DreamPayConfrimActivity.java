@@ -363,6 +363,7 @@ public class DreamPayConfrimActivity extends BaseActivity {
 				call(CALL_QUERY_BANKINFO_FAIL);
 			}
 		}else if (CALL_QUERY_BANKINFO_FAIL == id) {
+			cancelLoadingDialog();
 			// The limit is cleared so a stale value cannot be used by a later buy.
 			showToastText("银行卡限额获取失败，无法购买。");
 			orderLimitAmt = null;
