@@ -24,10 +24,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +71,7 @@ public abstract class AppTestSupport {
 	private static int ids = 0;
 
 	protected Application app;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUpApp() throws Exception {
@@ -105,6 +109,22 @@ public abstract class AppTestSupport {
 		Global.SERVER_URL = server.getServerUrl();
 	}
 
+	/**
+	 * Lets answers still on their way arrive, then closes the test's screens, so that nothing of
+	 * this test reaches the next one's views.
+	 */
+	@After
+	public void closeScreens() {
+		idleFor(100);
+		for (ActivityController<?> controller : opened) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
+		opened.clear();
+	}
+
 	/** Runs the main thread's messages until the condition holds, while the app's threads work. */
 	protected void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -132,6 +152,7 @@ public abstract class AppTestSupport {
 
 	protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
