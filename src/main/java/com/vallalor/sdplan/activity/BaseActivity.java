@@ -60,13 +60,11 @@ public abstract class BaseActivity extends CommonBaseActivity implements
 	private static final int WHAT_SHOW_FULL_PROGRESS_DIALOG = CommonConstants.FIRST_VAL++;
 	private static final int WHAT_NET_ERROR_PROGRESS_DIALOG = CommonConstants.FIRST_VAL++;
 	private static final int WHAT_ERROR_PROGRESS_DIALOG = CommonConstants.FIRST_VAL++;
-	private static final int WHAT_NODATA_PROGRESS_DIALOG = CommonConstants.FIRST_VAL++;
 	private static final int WHAT_CANCEL_DIALOG = CommonConstants.FIRST_VAL++;
 
 	private LinearLayout linearShowLoading;
 	private LinearLayout linearFullLoading;
 	private LinearLayout linearNetErrorPage;
-	private LinearLayout linearNoData;
 	private LinearLayout linearErrorData;
 	private ImageView spaceshipImage;
 	private ImageView spaceshipImage1;
@@ -390,17 +388,6 @@ public abstract class BaseActivity extends CommonBaseActivity implements
 	}
 
 	/**
-	 * 显示无数据页
-	 */
-	public void showNoDataProgressDialog(boolean isCancel, int cancelId, int onClickId) {
-		isCanCancel = isCancel;
-		CALL_CANCEL_PROGRESS = cancelId;
-		CALL_ONCLICK_PROGRESS = onClickId;
-		isShowDialog = true;
-		sendMessageToHanler(WHAT_NODATA_PROGRESS_DIALOG);
-	}
-
-	/**
 	 * 关闭加载框
 	 */
 	public void cancelLoadingDialog() {
@@ -423,14 +410,13 @@ public abstract class BaseActivity extends CommonBaseActivity implements
 			linearShowLoading = (LinearLayout) findViewById(R.id.linearShowLoading);
 			linearFullLoading = (LinearLayout) findViewById(R.id.linearFullLoading);
 			linearNetErrorPage = (LinearLayout) findViewById(R.id.linearNetErrorPage);
-			linearNoData = (LinearLayout) findViewById(R.id.linearNoData);
 			linearErrorData = (LinearLayout) findViewById(R.id.linearErrorData);
 			spaceshipImage = (ImageView) findViewById(R.id.spaceshipImage);
 			spaceshipImage1 = (ImageView) findViewById(R.id.spaceshipImage1);
 			textViewErrorData = (TextView) findViewById(R.id.textViewErrorData);
 		}
 		return linearShowLoading != null && linearFullLoading != null
-				&& linearNetErrorPage != null && linearNoData != null
+				&& linearNetErrorPage != null
 				&& linearErrorData != null && spaceshipImage != null
 				&& spaceshipImage1 != null && textViewErrorData != null;
 	}
@@ -442,12 +428,11 @@ public abstract class BaseActivity extends CommonBaseActivity implements
 		linearShowLoading.setVisibility(layout == linearShowLoading ? View.VISIBLE : View.GONE);
 		linearFullLoading.setVisibility(layout == linearFullLoading ? View.VISIBLE : View.GONE);
 		linearNetErrorPage.setVisibility(layout == linearNetErrorPage ? View.VISIBLE : View.GONE);
-		linearNoData.setVisibility(layout == linearNoData ? View.VISIBLE : View.GONE);
 		linearErrorData.setVisibility(layout == linearErrorData ? View.VISIBLE : View.GONE);
 	}
 
 	/**
-	 * 按消息显示对应的一层: 加载中的层播放动画并拦截点击, 错误/无数据层点击时回调 CALL_ONCLICK_PROGRESS
+	 * 按消息显示对应的一层: 加载中的层播放动画并拦截点击, 错误层点击时回调 CALL_ONCLICK_PROGRESS
 	 */
 	private void showLayer(int what) {
 		if (!findLoadingViews()) {
@@ -466,10 +451,8 @@ public abstract class BaseActivity extends CommonBaseActivity implements
 				}
 			});
 		} else {
-			LinearLayout layout = linearNoData;
-			if (what == WHAT_NET_ERROR_PROGRESS_DIALOG) {
-				layout = linearNetErrorPage;
-			} else if (what == WHAT_ERROR_PROGRESS_DIALOG) {
+			LinearLayout layout = linearNetErrorPage;
+			if (what == WHAT_ERROR_PROGRESS_DIALOG) {
 				layout = linearErrorData;
 				textViewErrorData.setText(errorPageMsg);
 			}
@@ -503,8 +486,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements
 			} else if (msg.what == WHAT_SHOW_PROGRESS_DIALOG
 					|| msg.what == WHAT_SHOW_FULL_PROGRESS_DIALOG
 					|| msg.what == WHAT_NET_ERROR_PROGRESS_DIALOG
-					|| msg.what == WHAT_ERROR_PROGRESS_DIALOG
-					|| msg.what == WHAT_NODATA_PROGRESS_DIALOG) {
+					|| msg.what == WHAT_ERROR_PROGRESS_DIALOG) {
 				showLayer(msg.what);
 			} else if (msg.what == WHAT_CANCEL_DIALOG) {
 				cancelLoadingConfirm();
