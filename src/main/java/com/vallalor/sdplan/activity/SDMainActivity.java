@@ -118,6 +118,15 @@ public class SDMainActivity extends BaseActivity {
 		if (Global.isLogin) {
 			reqMsgNredCount();
 		}
+		// 资金有变动（购买、愿望付款、提现）时，我的计划页重新查询总资产
+		if (Global.isChangeMoney) {
+			Global.isChangeMoney = false;
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof MyPlanFragment && fragment.getView() != null) {
+					((MyPlanFragment) fragment).req();
+				}
+			}
+		}
 	}
 
 	private void reqMsgNredCount() {

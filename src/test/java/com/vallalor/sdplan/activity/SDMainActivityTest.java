@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import com.vallalor.sdplan.AppTestSupport;
 import com.vallalor.sdplan.R;
@@ -36,7 +37,8 @@ public class SDMainActivityTest extends AppTestSupport {
 	 */
 	@Test
 	public void tabsShowProductsWishesAndMyPlan() {
-		SDMainActivity main = open(SDMainActivity.class, new Intent(app, SDMainActivity.class)).get();
+		ActivityController<SDMainActivity> controller = open(SDMainActivity.class, new Intent(app, SDMainActivity.class));
+		SDMainActivity main = controller.get();
 		ListView products = list(main, R.id.listView);
 		waitFor("the first page of products", () -> products.getCount() == 6);
 		assertTrue(shownText(main), shownText(main).matches("神灯理财 \\| 8.80 \\| 预期年化收益率\\(%\\) \\| 投资期限 \\| 7天 \\| \\d+ \\| 人已购买 \\| 6.50 .*"));
@@ -73,6 +75,16 @@ public class SDMainActivityTest extends AppTestSupport {
 		server.getStore().incomes.add(income);
 		shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
 		waitFor("the totals", () -> shownText(main).startsWith("消息 | 设置 | 12.34 | 12.34 | 每日收益 | 0.00 | 我的愿望 | 0"));
+
+		// money moved on another screen (it sets isChangeMoney); back on the main screen the totals are asked again
+		Store.Income more = new Store.Income();
+		more.usrNo = Global.USER_NO;
+		more.amt = new BigDecimal("1.00");
+		more.date = "20160102";
+		server.getStore().incomes.add(more);
+		Global.isChangeMoney = true;
+		controller.pause().resume();
+		waitFor("the new totals", () -> shownText(main).startsWith("消息 | 设置 | 13.34 | 13.34"));
 	}
 
 	/**
