@@ -143,10 +143,10 @@ public class DreamApi {
 		return total;
 	}
 
-	/** Marks the plan done once all its terms are paid; returns its paid terms. */
+	/** Marks the plan done once all its terms are paid or they reach its total; returns its paid terms. */
 	static List<Store.Order> refresh(Store store, Store.Plan plan) {
 		List<Store.Order> paid = paidTerms(store, plan);
-		if (paid.size() >= plan.extra.getIntValue("planTotCnt")) {
+		if (paid.size() >= plan.extra.getIntValue("planTotCnt") || sum(paid).compareTo(plan.extra.getBigDecimal("planTotAmt")) >= 0) {
 			plan.done = true;
 		}
 		return paid;

@@ -19,12 +19,11 @@ public class RedeemingListActivityTest extends DreamTestSupport {
 	@Test
 	public void aFinishedPlansWithdrawButtonListsItsTermsToWithdraw() {
 		userReadyToPay();
-		String first = startPlan("D1001", "600", "100").getTermOrdNo();
+		String first = startPlan("D1001", "1200", "200").getTermOrdNo();
 		server.markPaid(first);
 		Store.Plan plan = plan("D1001");
-		for (int i = 2; i <= 6; i++) {
-			server.markPaid(nextTerm(plan, "100").getTermOrdNo());
-		}
+		server.markPaid(nextTerm(plan, "300").getTermOrdNo());
+		server.markPaid(nextTerm(plan, "700").getTermOrdNo());	// paid off in 3 of its 6 terms
 		UserDreamDetailActivity detail = openPlan(plan).get();
 		View withdraw = detail.findViewById(R.id.buttonUserDreamDetailReed);
 		waitFor("the withdraw button", () -> withdraw.getVisibility() == View.VISIBLE);
@@ -33,10 +32,10 @@ public class RedeemingListActivityTest extends DreamTestSupport {
 
 		RedeemingListActivity a = open(RedeemingListActivity.class, waitForStarted(RedeemingListActivity.class)).get();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-		waitFor("the terms to withdraw", () -> list.getAdapter().getCount() == 6);
+		waitFor("the terms to withdraw", () -> list.getAdapter().getCount() == 3);
 		View row = list.getChildAt(0);
 		assertEquals("带爸妈去云南旅行 第1期", ((TextView) row.findViewById(R.id.textViewProdNm)).getText().toString());
-		assertEquals("本金 100.00元", ((TextView) row.findViewById(R.id.textViewCashAmt)).getText().toString());
+		assertEquals("本金 200.00元", ((TextView) row.findViewById(R.id.textViewCashAmt)).getText().toString());
 		list.performItemClick(row, 0, 0);
 		assertEquals(first, waitForStarted(RedeemingActivity.class).getStringExtra("orderNo"));
 		assertTrue(a.isFinishing());
