@@ -125,7 +125,8 @@ public class PayForProductActivity extends BaseActivity {
                                     mProdInfo.getProdYearIncome());
             textViewProdYearIncome.setText(sYearIncome);
         }
-        textViewLimitDays.setText(mProdInfo.getLimitDays() + "天");
+        String limitType = mProdInfo.getLimitType();
+        textViewLimitDays.setText(mProdInfo.getLimitDays() + ("2".equals(limitType) ? "周" : "3".equals(limitType) ? "月" : "天"));
         textViewBuyMoney.setText(buyMoney + "元");
         // Both the rows and the map are cleared so a rebuild adds no duplicate rows and keeps no
         // image views from the old rows.

@@ -28,18 +28,18 @@ public class PayForProductActivityTest extends AppTestSupport {
 
 	private String icbc;
 
-	/** A user with a real name and two cards, an order of the amount, and the pay screen as BuyProductActivity opens it. */
-	private PayForProductActivity openPay(String amount) {
+	/** A user with a real name and two cards, an order of the amount for the product, and the pay screen as BuyProductActivity opens it. */
+	private PayForProductActivity openPay(String prodId, String amount) {
 		loginNewUser();
 		verifyRealName();
 		icbc = newCardNo("622202");
 		bindCard(icbc);
 		bindCard(newCardNo("621799"));
 		ProdDetailReqData detail = new ProdDetailReqData();
-		detail.setProdId("P20160002");
+		detail.setProdId(prodId);
 		ProdDetailResp prod = (ProdDetailResp) send(Global.Key_prodDetail, detail);
 		BuyprodReqData buy = new BuyprodReqData();
-		buy.setProdId("P20160002");
+		buy.setProdId(prodId);
 		buy.setPayAmt(amount);
 		BuyprodResp order = (BuyprodResp) send(Global.Key_buyprod, buy);
 		Intent intent = new Intent(app, PayForProductActivity.class).putExtra("orderNo", order.getOrderNo())
@@ -58,10 +58,11 @@ public class PayForProductActivityTest extends AppTestSupport {
 	/** Pay with the first card: the pay form goes to the billing stand-in; unpaid gives the confirm dialog, paid the result screen. */
 	@Test
 	public void payOpensPayPageThenConfirmOrResult() throws Exception {
-		PayForProductActivity pay = openPay("3000");
+		PayForProductActivity pay = openPay("P20160004", "3000");
 		View root = pay.getWindow().getDecorView();
-		assertNotNull(findText(root, "月月盈 30天"));
-		assertNotNull(findText(root, "6.50%"));
+		assertNotNull(findText(root, "季季丰 3个月"));
+		assertNotNull(findText(root, "3月"));
+		assertNotNull(findText(root, "7.20%"));
 		assertNotNull(findText(root, "3000元"));
 		assertNotNull(findText(root, "6222****" + icbc.substring(12)));
 		assertNotNull(findText(root, "中国邮政储蓄银行"));
@@ -92,7 +93,7 @@ public class PayForProductActivityTest extends AppTestSupport {
 	/** A card over its bank's limit is refused and the screen stays usable; a card added here joins the list. */
 	@Test
 	public void bankLimitAndAddedCard() {
-		PayForProductActivity pay = openPay("6000");
+		PayForProductActivity pay = openPay("P20160002", "6000");
 		clickText(pay, "中国邮政储蓄银行");
 		pay.findViewById(R.id.buttonBuyNow).performClick();
 		waitForToast("购买金额超出可购买限额");
