@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.net.URI;
+
 import com.vallalor.common.CommonConfig;
 import com.vallalor.common.CommonConstants;
 import com.vallalor.common.ProcessListener;
@@ -193,11 +195,13 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
 			}
 
 		} else if (v == linearShare) {//分享
+			// the shared page lies on the server of the server_url setting
+			String shareUrl = URI.create(Global.SERVER_URL).resolve(getString(R.string.sd_info_share_url)).toString();
 			if (Global.IS_ONLINNE) {
-				shareTo(getString(R.string.sd_info_share_title), getString(R.string.sd_info_share_content), getString(R.string.sd_info_share_url),
+				shareTo(getString(R.string.sd_info_share_title), getString(R.string.sd_info_share_content), shareUrl,
 						"");
 			} else {
-				shareTo(getString(R.string.sd_info_share_title), getString(R.string.sd_info_share_content), getString(R.string.sd_info_share_url),
+				shareTo(getString(R.string.sd_info_share_title), getString(R.string.sd_info_share_content), shareUrl,
 						"");
 			}
 

@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -49,7 +51,7 @@ public class MoreSetActivityAppRowsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void shareRowOpensShareSheetWithTitleTextAndLink() {
+	public void shareRowOpensShareSheetWithTitleTextAndLink() throws Exception {
 		openSettings().findViewById(R.id.linearShare).performClick();
 
 		Intent chooser = nextStarted();
@@ -59,8 +61,11 @@ public class MoreSetActivityAppRowsTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("神灯理财", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(app.getString(R.string.sd_info_share_content) + " " + app.getString(R.string.sd_info_share_url),
-				send.getStringExtra(Intent.EXTRA_TEXT));
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		String content = app.getString(R.string.sd_info_share_content) + " ";
+		assertTrue(text, text.startsWith(content));
+		HttpURLConnection link = (HttpURLConnection) new URL(text.substring(content.length())).openConnection();
+		assertEquals(200, link.getResponseCode());	// a friend's tap opens the page
 	}
 
 	/** Optional update ("1"): the row says so, asks, and the service downloads the server's file to the installer. */
