@@ -121,10 +121,9 @@ public class SDMainActivity extends BaseActivity {
 		// 资金有变动（购买、愿望付款、提现）时，我的计划页重新查询总资产
 		if (Global.isChangeMoney) {
 			Global.isChangeMoney = false;
-			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-				if (fragment instanceof MyPlanFragment && fragment.getView() != null) {
-					((MyPlanFragment) fragment).req();
-				}
+			MyPlanFragment myPlan = shownMyPlan();
+			if (myPlan != null) {
+				myPlan.req();
 			}
 		}
 	}
@@ -150,14 +149,25 @@ public class SDMainActivity extends BaseActivity {
 	 * 我的计划页已显示时，按未读消息状态刷新其小红点。
 	 */
 	private void updateMsgDot() {
-		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof MyPlanFragment && fragment.getView() != null) {
-				View viewNoMsg = fragment.getView().findViewById(R.id.viewNoMsg);
-				if (viewNoMsg != null) {
-					viewNoMsg.setVisibility(hasNoReadMesg ? View.VISIBLE : View.GONE);
-				}
+		MyPlanFragment myPlan = shownMyPlan();
+		if (myPlan != null) {
+			View viewNoMsg = myPlan.getView().findViewById(R.id.viewNoMsg);
+			if (viewNoMsg != null) {
+				viewNoMsg.setVisibility(hasNoReadMesg ? View.VISIBLE : View.GONE);
 			}
 		}
+	}
+
+	/**
+	 * 我的计划页（其视图已创建时），否则 null。
+	 */
+	private MyPlanFragment shownMyPlan() {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MyPlanFragment && fragment.getView() != null) {
+				return (MyPlanFragment) fragment;
+			}
+		}
+		return null;
 	}
 
 	@Override
