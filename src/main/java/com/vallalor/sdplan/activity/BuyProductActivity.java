@@ -248,6 +248,19 @@ public class BuyProductActivity extends BaseActivity {
 	}
 
 	/**
+	 * 投资期限的单位，购买页与支付页共用: limit type "2" shows weeks and "3" shows months. Any other
+	 * value, including null, shows days.
+	 */
+	static String limitUnit(String limitType) {
+		if ("2".equals(limitType)) {
+			return "周";
+		} else if ("3".equals(limitType)) {
+			return "月";
+		}
+		return "天";
+	}
+
+	/**
 	 * 更新UI
 	 */
 	public void updateUI() {
@@ -263,14 +276,7 @@ public class BuyProductActivity extends BaseActivity {
 					R.string.jyq_err_buypord_money_multipleof_per).replace(
 					"###", "" + bigDecimal.intValue()));
 			// 投资期限
-			String limitType = "天";
-			// Limit type "2" shows weeks and "3" shows months. Any other value, including null,
-			// shows days.
-			if ("2".equals(mProdInfo.getLimitType())) {
-				limitType = "周";
-			} else if ("3".equals(mProdInfo.getLimitType())) {
-				limitType = "月";
-			}
+			String limitType = limitUnit(mProdInfo.getLimitType());
 			textViewLimitDays.setText(mProdInfo.getLimitDays() + limitType);
 			// 起息日期
 			textViewBeginInterestDate.setText(Utils.changeDate4(mProdInfo

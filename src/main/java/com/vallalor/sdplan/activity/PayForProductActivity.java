@@ -125,8 +125,7 @@ public class PayForProductActivity extends BaseActivity {
                                     mProdInfo.getProdYearIncome());
             textViewProdYearIncome.setText(sYearIncome);
         }
-        String limitType = mProdInfo.getLimitType();
-        textViewLimitDays.setText(mProdInfo.getLimitDays() + ("2".equals(limitType) ? "周" : "3".equals(limitType) ? "月" : "天"));
+        textViewLimitDays.setText(mProdInfo.getLimitDays() + BuyProductActivity.limitUnit(mProdInfo.getLimitType()));
         textViewBuyMoney.setText(buyMoney + "元");
         // Both the rows and the map are cleared so a rebuild adds no duplicate rows and keeps no
         // image views from the old rows.
