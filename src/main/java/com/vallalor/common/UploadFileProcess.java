@@ -21,7 +21,7 @@ public class UploadFileProcess implements Runnable {
 	private Context context;
 	private BaseReq req;
 	private ProcessListener processListener; // 消息派发
-	boolean isCanceled = false;
+	volatile boolean isCanceled = false;
 
 	public UploadFileProcess(Context context, BaseReq req,
 			ProcessListener processListener) {
@@ -30,11 +30,11 @@ public class UploadFileProcess implements Runnable {
 		this.processListener = processListener;
 	}
 
-	NetworkUtils manager;
+	volatile NetworkUtils manager;
 
 	/**
-	 * If the transfer has started, it is stopped. The flag blocks delivery of a parsed response,
-	 * but network and parse errors are still reported.
+	 * If the transfer has started, it is stopped; if it has not, nothing is sent. The flag blocks
+	 * delivery of a parsed response, but network and parse errors are still reported.
 	 */
 	public void cancel() {
 		if(manager != null)
@@ -43,6 +43,9 @@ public class UploadFileProcess implements Runnable {
 	}
 
 	public void run() {
+		if (isCanceled) {
+			return;
+		}
 		manager = new NetworkUtils(context);
 
 		String addr = Global.getAddressByKey(req.getKey());

@@ -64,6 +64,10 @@ public class AutoNumber extends FontTextView{
 		if(text == null){
 			setText("");
 		}else{
+			// A count still running stops before the new one starts.
+			if(r != null){
+				handler.removeCallbacks(r);
+			}
 			handler=myHandler;
 			this.text = text;
 
@@ -84,7 +88,9 @@ public class AutoNumber extends FontTextView{
 	                        oldnum=newnum;
 	                    }	
 	                    setText(af.format(oldnum));
-	                    handler.postDelayed(r,15);
+	                    if(oldnum<newnum){
+	                        handler.postDelayed(r,15);
+	                    }
 	                }
 	                else{
 	                    // Reached when the target is not above 0. Only a target of exactly 0 is

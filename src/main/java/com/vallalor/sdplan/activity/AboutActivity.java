@@ -198,8 +198,11 @@ public class AboutActivity extends BaseActivity{
 	protected void onPause() {
 		super.onPause();
 		num = 0;
-		// Hiding the panel again here means ten new taps are needed to show it.
+		// Hiding the panel again here means ten new taps are needed to show it; the version and
+		// guide come back in its place.
 		textSysInfo.setVisibility(View.GONE);
+		findViewById(R.id.textViewVerInfo).setVisibility(View.VISIBLE);
+		buttonLead.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

@@ -125,9 +125,11 @@ public class BuyProductActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// onNewIntent does not replace getIntent(), so the new ids live only in these fields. The
-		// amount typed for the previous product is kept.
+		// amount typed for the previous product is cleared, and with it the income priced at that
+		// product's rate.
 		prodId = intent.getStringExtra("prodId");
 		prodOwner = intent.getStringExtra("prodOwner");
+		editTextBuyMoney.setText("");
 		prodDetail();
 	}
 

@@ -186,7 +186,7 @@ public class BuyResultActivity extends BaseActivity {
 			layoutDetail.setVisibility(View.VISIBLE);
 			textViewProductTitle.setText(queryOrderResultResp.getPrdNm());
 			textViewOrder.setText(ordNo);
-			textViewMoney.setText(queryOrderResultResp.getPayAmt());
+			textViewMoney.setText(queryOrderResultResp.getPayAmt() + "元");
 			layoutDate.setVisibility(View.GONE);
 		} else {// 失败
 			imageViewIcon.setImageResource(R.drawable.sd_icon_shibai);

@@ -2,6 +2,7 @@ package com.vallalor.sdplan.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -122,7 +123,14 @@ public class DreamExcessiveActivity extends BaseActivity {
 	WebViewClient webViewClient = new WebViewClient(){
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			webView.loadUrl(url);
+			// Only links on the dream page's own host load here, with the JS bridge; others go to
+			// openUrl.
+			String host = Uri.parse(String.valueOf(DreamExcessiveActivity.this.url)).getHost();
+			if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				webView.loadUrl(url);
+			} else {
+				openUrl(url);
+			}
 			if(isPay) {
 				if(!Utils.isEmpty(url)) {
 					if(url.contains("jsp/paySubmit.jsp?ordState=")) {
@@ -170,6 +178,10 @@ public class DreamExcessiveActivity extends BaseActivity {
 	
 	@Override
 	public void onClick(View v) {
+		// Until the dream info arrives, buy and share do nothing.
+		if(mDreamInfo == null && v != buttonBack) {
+			return;
+		}
 		if(v == buttonBuy) {
 			buy();
 		}else if(v == buttonBack) {

@@ -319,6 +319,7 @@ public class DreamPayConfrimActivity extends BaseActivity {
 		if (id == CALL_PAY_SUCCESS) {
 			DreamPayResp dreamPayResp = (DreamPayResp) args[0];
 			if (dreamPayResp == null || dreamPayResp.getPostUrl() == null) {
+				cancelLoadingDialog();
 				showToastText(getString(R.string.jyq_err_pay_get_address_failed));
 			} else {
 				String htmlStr = buildReqHtmlStr(dreamPayResp.getPostUrl(),

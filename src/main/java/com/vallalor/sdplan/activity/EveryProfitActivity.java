@@ -211,6 +211,10 @@ public class EveryProfitActivity extends BaseActivity {
 				adapter.put(selGroupPosition, resp.getIncomePerDayList());
 				runCallFunctionInHandler(CALL_INCOME_DAY_SUCCESS);
 				cancelLoadingDialog();
+			} else {
+				cancelLoadingDialog();
+				showToastText(Utils.isEmpty(responseBean.getRspInf())
+						? getString(R.string.jyq_err_every_profit_query_error) : responseBean.getRspInf());
 			}
 		}
 		return false;

@@ -137,11 +137,16 @@ public class HaveCastProductsActivity extends BaseActivity {
     }
 
     /**
-     * 去除待收益数据
+     * 去除待收益数据: 提现时只留下可提现（订单状态 C）的产品
      */
     public QueryUserProdsResp reMoveNotGetMoney(QueryUserProdsResp resp) {
         if (resp != null && resp.getProdList() != null && resp.getProdList().size() > 0) {
             ArrayList<usrProdInfo> prodLists = new ArrayList<usrProdInfo>();
+            for (usrProdInfo info : resp.getProdList()) {
+                if ("C".equalsIgnoreCase(info.getOrdSts())) {
+                    prodLists.add(info);
+                }
+            }
             resp.setProdList(prodLists);
             return resp;
         }
@@ -176,9 +181,11 @@ public class HaveCastProductsActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
             }
-            // The empty-state view is shown here but never hidden again in this class.
+            // The empty-state view is shown while the list is empty and hidden once it has rows.
             if (adapter.isEmpty()) {
                 layoutNoData.setVisibility(View.VISIBLE);
+            } else {
+                layoutNoData.setVisibility(View.GONE);
             }
         } else if (id == QryUserProdsAdapter.CLICK_ITEM) {
             usrProdInfo item = (usrProdInfo) args[0];

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private EditText editTextPass;
 
 	private int time = 180;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private boolean isFromLock = false;
 	private LinearLayout linearSmsCodeLogin;
 	private boolean isSmsCodeLogin = false;
@@ -397,4 +397,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时线程
+		isRun = false;
+	}
 }

@@ -136,12 +136,12 @@ public class MoreSetActivity extends BaseActivity implements View.OnClickListene
 		if (versionResp == null || textViewCheckMsg == null || viewGotoVer == null) {
 			return;
 		}
-		// Only types "0" and "1" change the row. Any other type, including "2", leaves the text
-		// and arrow as they were.
+		// Types "1" and "2" show the new-version text and the arrow, "0" the no-update text. Any
+		// other type leaves the text and arrow as they were.
 		if (notUpdatVersion.equals(versionResp.getVersionType())) {
 			textViewCheckMsg.setText(notHaveNewVersion);
 			viewGotoVer.setVisibility(View.GONE);
-		} else if (haveUpdatVersion.equals(versionResp.getVersionType())) {
+		} else if (haveUpdatVersion.equals(versionResp.getVersionType()) || mustUpdatVersion.equals(versionResp.getVersionType())) {
 			textViewCheckMsg.setText(haveNewVersion);
 			viewGotoVer.setVisibility(View.VISIBLE);
 		}

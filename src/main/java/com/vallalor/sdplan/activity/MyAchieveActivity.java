@@ -84,9 +84,11 @@ public class MyAchieveActivity extends BaseActivity {
 		if (responseBean.getKey().equals(Global.Key_queryUsrAchieve)) {
 			if (responseBean.isOk()) {
 				runCallFunctionInHandler(CALL_QUERY_USR_ACHIEVE, responseBean);
-			}else if(!Utils.isEmpty(responseBean.getRspInf())){
+			}else{
 				cancelLoadingDialog();
-				showToastText(responseBean.getRspInf());
+				if(!Utils.isEmpty(responseBean.getRspInf())){
+					showToastText(responseBean.getRspInf());
+				}
 			}
 		}
 		return false;

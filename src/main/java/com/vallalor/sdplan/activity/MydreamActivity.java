@@ -69,10 +69,17 @@ public class MydreamActivity extends BaseActivity {
 				myDreamAdapter.notifyDataSetChanged();
 			}
 			// This also runs when the response is null, so an empty adapter still shows the
-			// no-data view.
+			// no-data view; a later list with rows hides it.
 			if (myDreamAdapter.isEmpty()) {
 				layoutNoData.setVisibility(View.VISIBLE);
+			} else {
+				layoutNoData.setVisibility(View.GONE);
 			}
+			mPullListView.onPullDownRefreshComplete();
+		} else if (id == CALL_MY_DREAM_NET_ERROR) {
+			req();
+		} else if (id == CALL_FINISH_ACTIVITY) {
+			finish();
 		}
 	}
 	

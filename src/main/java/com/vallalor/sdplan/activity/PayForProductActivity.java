@@ -177,6 +177,7 @@ public class PayForProductActivity extends BaseActivity {
                 intent.putExtra("body", htmlStr);
                 startActivityForResult(intent, REQ_FOR_GOTO_WEBVIEW);
             } else {
+                cancelLoadingDialog();
                 showToastText(getString(R.string.jyq_err_pay_get_address_failed));
             }
         } else if (id == CALL_H5LIST_GOTO_WEB) {

@@ -94,6 +94,8 @@ public class PlanSpdListActivity extends BaseActivity {
             // Prefer the server's message and fall back to the generic text only when it is null.
             String error = args[0] != null ? String.valueOf(args[0]) : getString(R.string.sd_err_lcmarket_query_failed);
             if (mPageInfo != null && !"1".equals(mPageInfo.getPageNum())) {//非第1页，提示请求失败
+                // The failed page is asked for again on the next pull-up.
+                mPageInfo.setPageNum(String.valueOf(Integer.parseInt(mPageInfo.getPageNum()) - 1));
                 showToastText(error);
             } else {
                 showErrorProgressDialog(false, 0, CALL_RELOAD_LCMARKET, error);

@@ -238,7 +238,7 @@ public class PushMessageActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Request the next page only while num < totalPage. With num 2 and totalPage 3,
                 // page 3 is requested. With num 3, only the spinners stop. A parse failure leaves
-                // the page and the request unchanged.
+                // the page unchanged, sends nothing and stops the spinners.
                 try {
                     int num = Integer.parseInt(mPageInfo.getPageNum());
                     int totalPage = Integer.parseInt(mPageInfo.getTotalPage());
@@ -249,6 +249,7 @@ public class PushMessageActivity extends BaseActivity {
                         refreshComplete();
                     }
                 } catch (Exception e) {
+                    refreshComplete();
                 }
             }
         });

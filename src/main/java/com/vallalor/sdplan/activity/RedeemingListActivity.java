@@ -62,6 +62,9 @@ public class RedeemingListActivity extends BaseActivity implements AdapterView.O
 
 			ArrayList<UsrCashInfo>datas = (ArrayList<UsrCashInfo>)args[0];
 			if(datas!=null){
+				if(!"1".equals(mPageInfo.getPageNum()) && mAdapter.getDataList() != null){// 非第1页，接在已有的后面
+					datas.addAll(0, mAdapter.getDataList());
+				}
 				mAdapter.setDataList(datas);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -88,10 +91,14 @@ public class RedeemingListActivity extends BaseActivity implements AdapterView.O
 			
 				showErrorProgressDialog(false, 0 , CALL_RELOAD_LCMARKET, msg);
 			}else{
+				// The failed page is asked for again on the next pull-up.
+				mPageInfo.setPageNum(String.valueOf(Integer.parseInt(mPageInfo.getPageNum()) - 1));
 				showToastText(msg);
 			}
 			
 			
+		}else if(id == CALL_ALREADY_LAST){
+			showToastText(getString((Integer) args[0]));
 		}
 	}
 

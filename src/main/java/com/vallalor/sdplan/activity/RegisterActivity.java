@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int time = 180;
 	private String jrnNo;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private boolean isCheck = false;
 
 	private MobileEditText editTextMobileNo;// 手机号
@@ -355,4 +355,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时线程
+		isRun = false;
+	}
 }

@@ -39,7 +39,7 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 	private View linearJumpPSWSet;
 	
 	private int time = 180; //倒计时180秒
-	private boolean isRun = false; //判断是否运行线程
+	private volatile boolean isRun = false; //判断是否运行线程
 	private String mobile;
 	private boolean isHaveLoginPass = false;
 	private String mActivityFlag; // 进入来源，Registrer 代表注册
@@ -242,4 +242,11 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
 		return false;
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时线程
+		isRun = false;
+	}
 }

@@ -33,7 +33,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 	private String jrnNo; //短信发送流水号
 	
 	private int time = 180; //倒计时180秒
-	private boolean isRun = false; //判断是否运行线程
+	private volatile boolean isRun = false; //判断是否运行线程
 	private String mobile;
 	private boolean isHavePayPass = false;
 	
@@ -224,4 +224,11 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 		return flag;
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时线程
+		isRun = false;
+	}
 }

@@ -43,6 +43,7 @@ public class SubMyDreamActivity extends BaseActivity{
 				}
 			});
 		}else if(id == CALL_FAIL){
+			buttonSubDream.setEnabled(true);
 			showToastText(String.valueOf(args[0]));
 		}
 	}
@@ -69,7 +70,7 @@ public class SubMyDreamActivity extends BaseActivity{
 
 
 			// The button is disabled while the request is in flight, to block duplicate submits.
-			// CALL_SUCESS enables it again.
+			// CALL_SUCESS and CALL_FAIL enable it again.
 			buttonSubDream.setEnabled(false);
 			UsrDreamSubmitReqData resp =new UsrDreamSubmitReqData();
 			resp.setDreamConxt(edittextSubMyDream.getText().toString());

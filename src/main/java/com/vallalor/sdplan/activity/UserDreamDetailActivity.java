@@ -229,7 +229,7 @@ public class UserDreamDetailActivity extends BaseActivity {
 		dreamBuyReqData.setDreamId(dreamId);
 		dreamBuyReqData.setPlanId(planId);
 		dreamBuyReqData.setProdId(prodId);
-		dreamBuyReqData.setPayAmt(getTextFromEditText(editTextPayAmt));
+		dreamBuyReqData.setPayAmt(getTextFromEditText(editTextPayAmt).replace(",", ""));
 		dreamBuyReqData.setOrdAmt(orderAmt);
 		dreamBuyReqData.setPlanOrdNo(planOrdNo);
 		dreamBuyReqData.setContinueStatus("0");

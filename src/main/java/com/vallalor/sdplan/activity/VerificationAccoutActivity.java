@@ -255,7 +255,7 @@ public class VerificationAccoutActivity extends BaseActivity {
 		}
 	};
 
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 
 	private void processTimeCount() {
 		// At 0 (or below) the link turns back into a resend action and is re-enabled.
@@ -266,5 +266,12 @@ public class VerificationAccoutActivity extends BaseActivity {
 			textViewTime.setText(time + "秒后重新获取");
 			textViewTime.setEnabled(false);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时线程
+		isRun = false;
 	}
 }

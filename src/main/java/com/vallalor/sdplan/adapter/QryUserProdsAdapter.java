@@ -136,7 +136,7 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 			SpannableStringBuilder spanBuilder = new SpannableStringBuilder(sContent);
 			// The colored span runs from the character before the extra rate to the one after it.
 			// For "年化收益率5.84% +2.52%额外收益率" that colors "+2.52%".
-			int intOffset = sContent.indexOf(item.getOtherRat());
+			int intOffset = sContent.indexOf("+" + item.getOtherRat()) + 1;
 				int intStart = intOffset-1;
 				int intEnd = intOffset+item.getOtherRat().length()+1;
 				spanBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sd_buy_incomeMoney)), intStart, intEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -148,7 +148,8 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 		// see it in upper case. A null status throws here.
 		item.setOrdSts(item.getOrdSts().toUpperCase());
 		// Recycled rows keep their previous state, so the disabled gray defaults are reset on
-		// every bind.
+		// every bind. A status that neither chain below names shows 已赎回.
+		holder.textViewSts.setText("已赎回");
 		holder.textViewSts.setEnabled(false);
 		holder.textViewSts.setBackgroundResource(R.drawable.rect_gray_prod);
 		holder.textViewSts.setTextColor(context.getResources().getColor(R.color.jyq_white_bg_color));
@@ -170,7 +171,8 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 		}
 		// Only "C" leaves the status view enabled, so only those rows can send
 		// CLICK_ITEM_GETMONEY. Every status other than C, S or P, including unknown ones, falls
-		// into the last branch and gets the other background and text color.
+		// into the last branch and gets the other background and text color; it keeps the label
+		// set above.
 		if(ORDER_STATUS_C.equals(item.getOrdSts())){
 			holder.textViewSts.setText("提现");
 			holder.textViewSts.setEnabled(true);
@@ -179,7 +181,6 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 		}else if(ORDER_STATUS_P.equals(item.getOrdSts())){
 			holder.textViewSts.setText("赎回中");
 		}else{
-			holder.textViewSts.setText("已赎回");
 			holder.textViewSts.setBackgroundResource(R.drawable.rect_gray);
 			holder.textViewSts.setTextColor(context.getResources().getColor(R.color.sd_buy_text));
 		}

@@ -34,6 +34,10 @@ public class RedeemingAdapter extends BaseAdapter {
 		this.mDataList = dataList;
 	}
 
+	public List<UsrCashInfo> getDataList() {
+		return mDataList;
+	}
+
 	@Override
 	public int getCount() {
 		return mDataList == null ? 0 : mDataList.size();

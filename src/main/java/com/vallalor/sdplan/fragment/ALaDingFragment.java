@@ -152,6 +152,8 @@ public class ALaDingFragment extends BaseFragment {
 				error = getString(R.string.sd_err_lcmarket_query_failed);
 			}
 			if (mPageInfo != null && !"1".equals(mPageInfo.getPageNum())) {
+				// The failed page is asked for again on the next pull-up.
+				mPageInfo.setPageNum(String.valueOf(Integer.parseInt(mPageInfo.getPageNum()) - 1));
 				showToastText(error);
 			} else {
 				showErrorProgressDialog(false, 0, CALL_RELOAD_LCMARKET, error);
@@ -165,6 +167,7 @@ public class ALaDingFragment extends BaseFragment {
 		// return false.
 		isNetError = "RESP_NET_ERROR".equals(responseBean.getRspCd());
 		if (isNetError) {
+			refreshComplete();
 			showNetErrorProgressDialog(true, 0, CALL_RELOAD_LCMARKET);
 		} else {
 			if (Global.Key_prodlist.equals(responseBean.getKey())) {

@@ -356,8 +356,8 @@ public abstract class BaseFragment extends Fragment implements
 	
 	/**
 	 * root must be assigned in onCreateView before any overlay is shown, otherwise this throws.
-	 * Views are looked up only on the first call, and later calls keep those references even if
-	 * root changes.
+	 * Views are looked up on the first call after each onCreateView, since onDestroyView clears
+	 * isConfirmed.
 	 */
 	public void confirmFindView(View v){
 		if(root == null){
@@ -406,6 +406,13 @@ public abstract class BaseFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 视图重建后重新查找遮罩层
+		isConfirmed = false;
 	}
 	
 	/**

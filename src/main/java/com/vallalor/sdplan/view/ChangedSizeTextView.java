@@ -58,7 +58,8 @@ public class ChangedSizeTextView extends FontTextView {
                 /**动态减少字体大小**/
                 cTextSize = cTextSize - 1;
                 testPaint.setTextSize(cTextSize);
-                textWidths = testPaint.getTextWidths(text, widths);
+                testPaint.getTextWidths(text, widths);
+                textWidths = (int) testPaint.measureText(text);
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
         }

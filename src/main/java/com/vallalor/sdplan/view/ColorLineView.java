@@ -69,7 +69,7 @@ public class ColorLineView extends View {
             mSecondColor = ta.getColor(1,mSecondColor);
             mThreeColor = ta.getColor(2,mThreeColor);
             mBorderWidth = ta.getDimension(3,mBorderWidth);
-            backgroundColor = ta.getColor(0,backgroundColor);
+            backgroundColor = ta.getColor(4,backgroundColor);
             isAnim = ta.getBoolean(5,isAnim);
         }
     }
@@ -172,7 +172,7 @@ public class ColorLineView extends View {
     }
 
     class CThread extends Thread {
-        boolean stop = false;
+        volatile boolean stop = false;
 
         @Override
         public void run() {

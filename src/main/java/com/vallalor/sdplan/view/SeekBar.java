@@ -142,11 +142,11 @@ public class SeekBar extends View {
     }
 
     public void setCurrentCount(int currentCount) {
-        // Clamps to [minCount, maxCount] first, then rounds down to a multiple of 100. So 250
-        // becomes 200, and anything under 100 becomes 0.
+        // Clamps to maxCount, rounds down to a multiple of 100, then raises to minCount. So 250
+        // becomes 200, and anything under 100 becomes minCount.
         this.currentCount =  currentCount > maxCount ? maxCount : currentCount;
-        this.currentCount = currentCount < minCount ? minCount : this.currentCount;
         this.currentCount = (this.currentCount/100)*100;
+        this.currentCount = this.currentCount < minCount ? minCount : this.currentCount;
         postInvalidate();
     }
 

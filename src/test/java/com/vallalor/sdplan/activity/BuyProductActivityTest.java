@@ -95,6 +95,13 @@ public class BuyProductActivityTest extends AppTestSupport {
 		assertEquals(R.string.jyq_err_buypord_money_farmat_error, ValidateUtils.checkMoney("12.345", "100", "10", "1", "5000", "9000"));
 		assertEquals(R.string.jyq_buy_exclimitamt, ValidateUtils.checkMoney("6000", "100", "0", "1", "5000", "9000"));
 		assertEquals(0, ValidateUtils.checkMoney("5000", "100", "0", "1", "5000", "9000"));
+
+		money.setText("12000");	// opened again for another product: the amount priced for this one goes
+		assertEquals("64.10", text(buy, R.id.textViewIncomeMoney));
+		buy.onNewIntent(new Intent(app, BuyProductActivity.class).putExtra("prodId", "P20160001").putExtra("prodOwner", "SDLC"));
+		waitFor("the other product", () -> text(buy, R.id.textViewTitle).equals("新手专享 7天"));
+		assertEquals("", money.getText().toString());
+		assertEquals("0.00", text(buy, R.id.textViewIncomeMoney));
 	}
 
 	/** Before buying: the login gate, the real-name and bound-card checks, and "71004" from buyprod. */

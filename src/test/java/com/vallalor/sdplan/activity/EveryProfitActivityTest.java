@@ -3,6 +3,8 @@ package com.vallalor.sdplan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -13,6 +15,7 @@ import com.vallalor.common.Utils;
 import com.vallalor.common.view.MyExpandableListView;
 import com.vallalor.sdplan.PlanTestSupport;
 import com.vallalor.sdplan.R;
+import com.vallalor.sdplan.utils.Global;
 
 public class EveryProfitActivityTest extends PlanTestSupport {
 
@@ -37,6 +40,12 @@ public class EveryProfitActivityTest extends PlanTestSupport {
 		drag(list, 800);	// back to the top and on: pulled down, the first page again
 		drag(list, 400);
 		waitFor("the first page again", () -> list.getExpandableListAdapter().getGroupCount() == 10);
+		String token = Global.TOKEN_ID;
+		Global.TOKEN_ID = "UNKNOWN";	// a refused day: its message shows and the loader closes
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		waitForToast("登录已失效，请重新登录");
+		assertEquals(View.GONE, screen.findViewById(R.id.linearShowLoading).getVisibility());
+		Global.TOKEN_ID = token;
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		waitFor("the day's products", () -> list.isGroupExpanded(0));
 		shown = texts(list);

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +51,29 @@ public class HaveCastProductsActivityTest extends PlanTestSupport {
 		list.getChildAt(1).findViewById(R.id.textViewSts).performClick();
 		assertEquals(current.ordNo, waitForStarted(RedeemingActivity.class).getStringExtra("orderNo"));
 		assertTrue(screen.isFinishing());
+
+		Intent withdraw = new Intent(app, HaveCastProductsActivity.class).putExtra("isHaveCast", false);
+		HaveCastProductsActivity withdrawable = open(HaveCastProductsActivity.class, withdraw).get();
+		ListView rows = ((PullToRefreshListView) withdrawable.findViewById(R.id.myListView)).getRefreshableView();
+		waitFor("the row to withdraw", () -> rows.getChildCount() == 1);
+		assertEquals(Arrays.asList("神灯宝 活期", "提现"), texts(rows.getChildAt(0)).subList(0, 2));
+	}
+
+	/** A withdrawal that has reached the card shows 已到账. */
+	@Test
+	public void withdrawnHoldingShowsItsState() {
+		loginNewUser();
+		bindCard("招商银行", "6225880112345678");
+		Store.Order sold = paidOrder("P20160007", "2000.00", 3);
+		withdraw(sold, "6225880112345678");
+		synchronized (store()) {
+			Store.Withdrawal w = store().withdrawalOf(sold.ordNo);
+			w.tm = LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+		}
+		HaveCastProductsActivity screen = open(HaveCastProductsActivity.class).get();
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.myListView)).getRefreshableView();
+		waitFor("the row", () -> list.getChildCount() == 1);
+		assertEquals("已到账", ((TextView) list.getChildAt(0).findViewById(R.id.textViewSts)).getText().toString());
 	}
 
 	/** From the my-plan tab, a user without products sees the no-data view, which returns to the product tab. */

@@ -26,9 +26,12 @@ public class MydreamActivityTest extends DreamTestSupport {
 		waitFor("the no-data view", () -> none.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
 
 		server.markPaid(startPlan("D1001", "12600", "2100").getTermOrdNo());
-		MydreamActivity a = open(MydreamActivity.class).get();
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.activity_mydream_listView)).getRefreshableView();
+		MydreamActivity a = none;	// pulled down: the plan shows and the refresh ends
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.activity_mydream_listView);
+		ListView list = pull.getRefreshableView();
+		drag(pull, 400);
 		waitFor("my plan", () -> list.getChildCount() == 1);
+		waitFor("the refresh to end", () -> pull.getScrollY() == 0);
 		View row = list.getChildAt(0);
 		assertEquals("带爸妈去云南旅行", text(row, R.id.textViewPlanName));
 		assertEquals("1/6期", text(row, R.id.textViewPlanCnt));

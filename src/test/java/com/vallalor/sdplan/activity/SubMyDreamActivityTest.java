@@ -31,6 +31,14 @@ public class SubMyDreamActivityTest extends DreamTestSupport {
 		clickForToast(a.findViewById(R.id.buttonSubDream), "愿望内容不得少于10个字符");
 		idleFor(300);
 		assertEquals(kept, server.getStore().dreamSubmits.size());
+
+		StringBuilder tooLong = new StringBuilder();
+		while (tooLong.length() <= 500) {
+			tooLong.append("想去看极光了。");
+		}
+		((TextView) a.findViewById(R.id.edittextSubMyDream)).setText(tooLong);
+		clickForToast(a.findViewById(R.id.buttonSubDream), "愿望内容不得超过500个字符");	// refused by the server
+		assertTrue(a.findViewById(R.id.buttonSubDream).isEnabled());
 	}
 
 	private com.alibaba.fastjson.JSONObject last() {

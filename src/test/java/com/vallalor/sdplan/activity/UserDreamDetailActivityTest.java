@@ -26,7 +26,7 @@ public class UserDreamDetailActivityTest extends DreamTestSupport {
 		assertEquals("第1期", text(a, R.id.textViewTermNum));
 		assertEquals("2100.00元", text(a, R.id.textViewTermAmt));
 
-		((TextView) a.findViewById(R.id.editUserDreamDetailPayAmt)).setText("2100");
+		((TextView) a.findViewById(R.id.editUserDreamDetailPayAmt)).setText("2,100");	// grouped as checkMoney allows
 		a.findViewById(R.id.buttonUserDreamDetailPay).performClick();
 		Intent pay = waitForStarted(DreamPayConfrimActivity.class);
 		assertEquals("2", pay.getStringExtra("crtTerm"));

@@ -1,5 +1,7 @@
 package com.vallalor.sdplan.bean.req;
 
+import com.vallalor.common.Utils;
+
 /**
  * 用户实名认证
  */
@@ -20,13 +22,13 @@ public class CertificationRealNameReqData extends BaseReqData {
     private String userRealName;    // 真实姓名
 
     /**
-     * toString prints every field of this class, identity number and real name among them, but
+     * toString prints every field of this class, the identity number masked and the real name, but
      * none of the inherited ones.
      */
     @Override
     public String toString() {
         return "CertificationRealNameReqData [mblNo=" + mblNo + ", chkNo=" + chkNo + ", jrnNo=" + jrnNo
-                + ", identityCode=" + identityCode + ", userRealName=" + userRealName + "]";
+                + ", identityCode=" + Utils.ChangeUserNum(identityCode) + ", userRealName=" + userRealName + "]";
     }
 
     public String getMblNo() {

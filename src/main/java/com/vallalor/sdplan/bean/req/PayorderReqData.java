@@ -1,5 +1,7 @@
 package com.vallalor.sdplan.bean.req;
 
+import com.vallalor.common.Utils;
+
 /**
  * 支付下单接口
  */
@@ -39,9 +41,10 @@ public class PayorderReqData extends BaseReqData {
 
     @Override
     public String toString() {
+        // 支付密码不输出，证件号和卡号脱敏
         return "PayorderReqData [prodId=" + prodId + ", amt=" + amt + ", vipRate=" + vipRate + ", identityCode="
-                + identityCode + ", identityCode=" + identityCode + ", cardHolder=" + cardHolder + ", payPwd=" + payPwd
-                + ", bankMblNo=" + bankMblNo + ", bankcode=" + bankcode + ", cardNo=" + cardNo + "]";
+                + Utils.ChangeUserNum(identityCode) + ", cardHolder=" + cardHolder
+                + ", bankMblNo=" + bankMblNo + ", bankcode=" + bankcode + ", cardNo=" + Utils.ChangeUserNum(cardNo) + "]";
     }
 
     public String getProdId() {

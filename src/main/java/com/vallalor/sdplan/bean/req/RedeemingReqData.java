@@ -1,5 +1,7 @@
 package com.vallalor.sdplan.bean.req;
 
+import com.vallalor.common.Utils;
+
 /**
  * 智投智存赎回接口
  */
@@ -15,7 +17,7 @@ public class RedeemingReqData extends BaseReqData {
     private String buyOrderNo;
     private String cardNo;
     /**
-     * The payment password is held in clear text here; keep this bean out of logs.
+     * The payment password is held in clear text here; toString leaves it out.
      */
     private String payPwd;
 
@@ -32,7 +34,7 @@ public class RedeemingReqData extends BaseReqData {
     @Override
     public String toString() {
         return "RedeemingReqData [prodId=" + prodId + ", prodOwner=" + prodOwner + ", amount=" + amount
-                + ", buyOrderNo=" + buyOrderNo + ", cardNo=" + cardNo + ", payPwd=" + payPwd + ", provCd=" + provCd
+                + ", buyOrderNo=" + buyOrderNo + ", cardNo=" + Utils.ChangeUserNum(cardNo) + ", provCd=" + provCd
                 + ", provName=" + provName + ", cityCd=" + cityCd + ", cityName=" + cityName + "]";
     }
 
