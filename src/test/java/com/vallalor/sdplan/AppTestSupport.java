@@ -414,4 +414,25 @@ public abstract class AppTestSupport {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
+
+	/** Runs step while the server's bank table lacks the bank, so its limit lookup is refused; then puts it back. */
+	protected void withoutBank(String bankCode, Runnable step) {
+		com.alibaba.fastjson.JSONArray banks = server.getStore().dataArray("banks");
+		Object bank = null;
+		synchronized (server.getStore()) {
+			for (Object o : banks) {
+				if (bankCode.equals(((com.alibaba.fastjson.JSONObject) o).getString("bankCode"))) {
+					bank = o;
+				}
+			}
+			banks.remove(bank);
+		}
+		try {
+			step.run();
+		} finally {
+			synchronized (server.getStore()) {
+				banks.add(bank);
+			}
+		}
+	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 
@@ -30,6 +31,12 @@ public class DreamPayConfrimActivityTest extends DreamTestSupport {
 		assertEquals("2100.00", text(a, R.id.textViewPayAmt));
 		assertEquals("5.50%", text(a, R.id.textViewProdYearIncome));
 		assertEquals("6222****0001", text(a, R.id.textViewBankCardNo));
+
+		withoutBank("ICBC", () -> {	// a refused limit lookup: its message, and the screen stays usable
+			a.findViewById(R.id.buttonBuyNow).performClick();
+			waitForToast("银行卡限额获取失败，无法购买。");
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.linearShowLoading).getVisibility());
 
 		a.findViewById(R.id.buttonBuyNow).performClick();	// queryBankInfo, then dreamPay
 		Intent web = waitForStarted(WebActivity.class);

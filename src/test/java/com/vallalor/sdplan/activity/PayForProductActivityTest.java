@@ -98,6 +98,11 @@ public class PayForProductActivityTest extends AppTestSupport {
 		pay.findViewById(R.id.buttonBuyNow).performClick();
 		waitForToast("购买金额超出可购买限额");
 		assertEquals(View.GONE, pay.findViewById(R.id.linearShowLoading).getVisibility());
+		withoutBank("PSBC", () -> {	// its limit lookup refused
+			pay.findViewById(R.id.buttonBuyNow).performClick();
+			waitForToast("银行卡限额获取失败，无法购买。");
+		});
+		assertEquals(View.GONE, pay.findViewById(R.id.linearShowLoading).getVisibility());
 
 		pay.findViewById(R.id.layoutAddBankCard).performClick();
 		Intent add = waitForStarted(AddBankCardActivity.class);
