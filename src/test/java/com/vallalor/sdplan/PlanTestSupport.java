@@ -25,7 +25,7 @@ import stubserver.Store;
  */
 public abstract class PlanTestSupport extends AppTestSupport {
 
-	private static final DateTimeFormatter TM = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+	protected static final DateTimeFormatter TM = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
 	protected Store store() {
 		return server.getStore();

@@ -45,8 +45,6 @@ public class ChangedSizeTextView extends FontTextView {
             testPaint.set(this.getPaint());
             //控件的显示区域宽度
             int availableTextWidth = textWidth - getPaddingLeft() - getPaddingRight();
-            //字符串待显示的宽度
-            float[] widths = new float[length];
             //获取Rect
             Rect bound = new Rect();
             //查出整个text字符串的rect宽高
@@ -58,7 +56,6 @@ public class ChangedSizeTextView extends FontTextView {
                 /**动态减少字体大小**/
                 cTextSize = cTextSize - 1;
                 testPaint.setTextSize(cTextSize);
-                testPaint.getTextWidths(text, widths);
                 textWidths = (int) testPaint.measureText(text);
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +67,7 @@ public class HaveCastProductsActivityTest extends PlanTestSupport {
 		withdraw(sold, "6225880112345678");
 		synchronized (store()) {
 			Store.Withdrawal w = store().withdrawalOf(sold.ordNo);
-			w.tm = LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+			w.tm = LocalDateTime.now().minusDays(1).format(TM);
 		}
 		HaveCastProductsActivity screen = open(HaveCastProductsActivity.class).get();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.myListView)).getRefreshableView();
