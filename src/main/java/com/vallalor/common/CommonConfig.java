@@ -300,21 +300,21 @@ public class CommonConfig {
 
 	public static boolean isMutil() {
 		boolean isMutil = false;
-		Class<?> localClass = null;
+		Class<?> configClass = null;
 		try {
 			// Class.forName throws rather than returning null, so only a failed load makes this
 			// return true.
-			localClass = Class.forName("com.vallalor.common.CommonConfig");
-			if (localClass == null) {
+			configClass = Class.forName("com.vallalor.common.CommonConfig");
+			if (configClass == null) {
 				isMutil = true;
 			} else {
-				String str = localClass.getName();
-				if (!str.endsWith("CommonConfig"))
+				String className = configClass.getName();
+				if (!className.endsWith("CommonConfig"))
 					isMutil = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			isMutil = true;
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return isMutil;
 	}

@@ -68,7 +68,7 @@ public class UploadFileProcess implements Runnable {
 			return;
 		}
 
-		String data1 = manager.sendAndWaitResponse(reqBuffer, addr,
+		String respStr = manager.sendAndWaitResponse(reqBuffer, addr,
 				req.getEncoding(), req.isLog());
 		if (processListener == null) {
 			LogUtils.debug("processListener can not be null");
@@ -76,7 +76,7 @@ public class UploadFileProcess implements Runnable {
 		}
 
 		// A null reply is reported as a network error with code RESP_NET_ERROR.
-		if (data1 == null) {
+		if (respStr == null) {
 			// 网络错误
 			BaseResp responBean = new BaseResp();// BaseResp 基类的默认返回结果
 			responBean.setKey(req.getKey());
@@ -92,7 +92,7 @@ public class UploadFileProcess implements Runnable {
 			try {
 				// Parser exceptions are swallowed so that they fall through to the
 				// RESP_PARSER_ERROR result below.
-				responBean = MsgParser.parser(req.getKey(), data1);
+				responBean = MsgParser.parser(req.getKey(), respStr);
 				responBean.setKey(req.getKey());// 填充key
 			} catch (Exception e) {
 			}

@@ -32,19 +32,17 @@ public class ChangedSizeTextView extends FontTextView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String s = getText().toString();
-        int width = getWidth();
-        refitText(s, width);
+        refitText(getText().toString(), getWidth());
     }
-    private void refitText(String text, int textWidth) {
+    private void refitText(String text, int viewWidth) {
         int length = text.length();
         // Nothing is done until the view has a width.
-        if (textWidth > 0) {
+        if (viewWidth > 0) {
             //获取画笔
             Paint testPaint = new Paint();
             testPaint.set(this.getPaint());
             //控件的显示区域宽度
-            int availableTextWidth = textWidth - getPaddingLeft() - getPaddingRight();
+            int availableTextWidth = viewWidth - getPaddingLeft() - getPaddingRight();
             //获取Rect
             Rect bound = new Rect();
             //查出整个text字符串的rect宽高

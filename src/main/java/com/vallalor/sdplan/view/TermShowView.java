@@ -145,18 +145,18 @@ public class TermShowView extends View {
 
         // Segment width; maxValue must be above 0. Width 300 with maxValue 3 gives 100, with ticks
         // at 100 and 200.
-        int itemHeight = maxWidth / maxValue;
+        int itemWidth = maxWidth / maxValue;
 
         mPaint.setColor(0xffffffff);
         // White ticks at inner nodes only, none at 0 or at the end.
         for (int i = 1; i < maxValue; i++) {
-            int SX = i * itemHeight;
+            int SX = i * itemWidth;
             canvas.drawRect(SX, linSY, SX + linHeiht, linSY + linHeiht, mPaint);
         }
 
         // The thumb is centred on the selected node, then clamped so a square of side getHeight
         // stays in view. Value 3 of 3 ends flush right.
-        int SX = value * itemHeight - getHeight() / 2;
+        int SX = value * itemWidth - getHeight() / 2;
         if (SX < 0) {
             SX = 0;
         }
@@ -202,10 +202,10 @@ public class TermShowView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                float itemHeight = (float) getWidth() / maxValue;
+                float itemWidth = (float) getWidth() / maxValue;
                 // Rounds to the nearest node: with 100 px segments, x 140 gives 1 and x 160 gives
                 // 2.
-                int index = (int) ((event.getX() + itemHeight / 2) / itemHeight);
+                int index = (int) ((event.getX() + itemWidth / 2) / itemWidth);
 
                 if (index < 0) {
                     index = 0;
