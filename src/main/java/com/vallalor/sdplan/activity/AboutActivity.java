@@ -40,13 +40,13 @@ public class AboutActivity extends BaseActivity{
 	 * Icon taps counted toward revealing the diagnostics panel. It is reset in onCreate and
 	 * onPause, so all ten taps must happen in one visible session.
 	 */
-	private int num = 0;
+	private int iconTapCount = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sd_activity_about);
-		num = 0;
+		iconTapCount = 0;
 		findViews();
 		addAction();
 		setTitle(getString(R.string.jyq_title_about));
@@ -62,9 +62,9 @@ public class AboutActivity extends BaseActivity{
 			
 		}else if(v == imageViewIcon){
 			
-			num++;
+			iconTapCount++;
 			// Each tap past the tenth rebuilds the panel text again.
-			if(num >= 10){
+			if(iconTapCount >= 10){
 				show();
 			}
 		}
@@ -120,9 +120,9 @@ public class AboutActivity extends BaseActivity{
 		sb.append(realMac);
 		sb.append("\n");
 		
-		String pushMessage = CommonConfig.PUSH_ID;
+		String pushId = CommonConfig.PUSH_ID;
 		sb.append("极光推送ID: ");
-		sb.append(pushMessage);
+		sb.append(pushId);
 		sb.append("\n");
 		
 		String source = "https://api.sample-plan.example/";
@@ -141,9 +141,9 @@ public class AboutActivity extends BaseActivity{
 		sb.append("\n");
 		
 		// Printed as height x width, followed by the density.
-		String width = getHeightPixels()+"x"+getWidthPixels()+"("+getDensty()+")";
+		String screenInfo = getHeightPixels()+"x"+getWidthPixels()+"("+getDensty()+")";
 		sb.append("屏幕信息: ");
-		sb.append(width);
+		sb.append(screenInfo);
 		sb.append("\n\n");
 		
 		String sign = Utils.getSignInfo(this);
@@ -197,7 +197,7 @@ public class AboutActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		num = 0;
+		iconTapCount = 0;
 		// Hiding the panel again here means ten new taps are needed to show it; the version and
 		// guide come back in its place.
 		textSysInfo.setVisibility(View.GONE);

@@ -216,7 +216,7 @@ public class AddBankCardActivity extends BaseActivity {
         // onActivityResult.
         Intent scanIntent = new Intent(this, CardIOActivity.class);
 
-        scanIntent.putExtra("io.card.payment.hideLogo", true);
+        scanIntent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true);
 
         // MY_SCAN_REQUEST_CODE is arbitrary and is only used within this
         // activity.
@@ -231,9 +231,9 @@ public class AddBankCardActivity extends BaseActivity {
 
         String resultDisplayStr;
         // Any result carrying a card.io scan result fills the card field.
-        if (intent != null && intent.hasExtra("io.card.payment.scanResult")) {
+        if (intent != null && intent.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
             CreditCard scanResult = intent
-                    .getParcelableExtra("io.card.payment.scanResult");
+                    .getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
 
             resultDisplayStr = "Card Number: "
                     + scanResult.getRedactedCardNumber() + "\n";

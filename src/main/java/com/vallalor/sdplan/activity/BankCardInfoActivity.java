@@ -120,9 +120,9 @@ public class BankCardInfoActivity extends BaseActivity {
         if (REQ_FOR_ADD_CARD_INFO == requestCode && RESULT_OK == resultCode) {
             BankCardInfo item = (BankCardInfo) data.getSerializableExtra("item");
             if (item != null) {
-                Intent data1 = new Intent();
-                data1.putExtra("item", item);
-                setResult(RESULT_OK, data1);
+                Intent result = new Intent();
+                result.putExtra("item", item);
+                setResult(RESULT_OK, result);
                 finish();
             }
         }

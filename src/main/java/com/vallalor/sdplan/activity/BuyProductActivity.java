@@ -272,19 +272,19 @@ public class BuyProductActivity extends BaseActivity {
 			textViewProdYearIncome.setText(mProdInfo.getProdYearIncome()
 					+ "%");
 			// 每份金额 X 最小份数
-			BigDecimal bigDecimal = new BigDecimal(mProdInfo.getPerShareAmt())
+			BigDecimal minAmount = new BigDecimal(mProdInfo.getPerShareAmt())
 					.multiply(new BigDecimal(mProdInfo.getMinShare()));
 			editTextBuyMoney.setHint(getString(
 					R.string.jyq_err_buypord_money_multipleof_per).replace(
-					"###", "" + bigDecimal.intValue()));
+					"###", "" + minAmount.intValue()));
 			// 投资期限
-			String limitType = limitUnit(mProdInfo.getLimitType());
-			textViewLimitDays.setText(mProdInfo.getLimitDays() + limitType);
+			String unit = limitUnit(mProdInfo.getLimitType());
+			textViewLimitDays.setText(mProdInfo.getLimitDays() + unit);
 			// 起息日期
 			textViewBeginInterestDate.setText(Utils.changeDate4(mProdInfo
 					.getBeginInterestDate()));
 			// 计息方式
-			textViewLimitType2.setText(mProdInfo.getLimitDays() + limitType);
+			textViewLimitType2.setText(mProdInfo.getLimitDays() + unit);
 			// 到期日期
 			textViewExpiryDate.setText(Utils.changeDate4(mProdInfo.getExpDt()));
 			// 最大金额
@@ -352,8 +352,7 @@ public class BuyProductActivity extends BaseActivity {
 			return false;
 		} else {
 			// 检查格式
-			boolean result = ValidateUtils.isMoney(sMoney);
-			if (!result) {
+			if (!ValidateUtils.isMoney(sMoney)) {
 				showToastText(getString(R.string.jyq_err_buypord_money_farmat_error));
 				return false;
 			} else {
@@ -442,18 +441,18 @@ public class BuyProductActivity extends BaseActivity {
 
 	// 用于接收其它页面返回的结果
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		if (arg0 == REQ_FOR_ADD_USERINFO) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQ_FOR_ADD_USERINFO) {
 			// 增加用户认证信息返回内容
-			if (arg1 == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				userinfo();
 			} else {
 				// 取消操作
 				cancelLoadingDialog();
 			}
-		} else if (arg0 == REQ_FOR_ADD_CARD_INFO) {
+		} else if (requestCode == REQ_FOR_ADD_CARD_INFO) {
 			// 增加银行卡信息返回内容
-			if (arg1 == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				// The new card is appended to the cached list and the count is raised locally.
 				// checkUserInfo then goes straight to buy() instead of sending the user back to
 				// add a card.
@@ -472,17 +471,17 @@ public class BuyProductActivity extends BaseActivity {
 				// 取消操作
 				cancelLoadingDialog();
 			}
-		} else if (arg0 == REQ_FOR_PAY_ORDER) {
+		} else if (requestCode == REQ_FOR_PAY_ORDER) {
 			// 支付订单返回内容
-			if (arg1 == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				finish();
 			} else {
 				// 取消操作
 				cancelLoadingDialog();
 			}
-		} else if (arg0 == REQ_FOR_LOGIN_SUCCESS) {
+		} else if (requestCode == REQ_FOR_LOGIN_SUCCESS) {
 			// 登录返回内容
-			if (arg1 == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				userinfo();
 			} else {
 				// 取消操作

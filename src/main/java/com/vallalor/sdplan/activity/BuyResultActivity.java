@@ -130,13 +130,13 @@ public class BuyResultActivity extends BaseActivity {
 	public boolean onDone(BaseResp responseBean) {
 		// The network-error check comes before the key check, so it applies to any reply. Retrying
 		// through CALL_RELOAD re-runs the order query.
-		if (("RESP_NET_ERROR").equals(responseBean.getRspCd())) {
+		if ("RESP_NET_ERROR".equals(responseBean.getRspCd())) {
 			showNetErrorProgressDialog(true, 0, CALL_RELOAD);
 		} else if (responseBean.getKey().equals(Global.Key_resultShow)) {
 			cancelLoadingDialog();
 			if (responseBean.isOk()) {
 				queryOrderResultResp = (QueryOrderResultResp) responseBean;
-				runCallFunctionInHandler((CALL_QUREY_RESULT_DETAIL_SUCCESS));
+				runCallFunctionInHandler(CALL_QUREY_RESULT_DETAIL_SUCCESS);
 			} else {
 				showErrorProgressDialog(
 						true,

@@ -313,19 +313,19 @@ public class DreamIndexDetailActivity extends BaseActivity {
 
 	private String getPlanType(String type) {
 		// 计划期限类型 D 天 M 月 Y 年
-		String str = null;
+		String unit = null;
 		if (!TextUtils.isEmpty(type)) {
 			// Matching is case-insensitive. Unknown or empty types return null.
 			type = type.toLowerCase();
 			if (type.equals("d")) {
-				str = "天";
+				unit = "天";
 			} else if (type.equals("m")) {
-				str = "月";
+				unit = "月";
 			} else if (type.equals("y")) {
-				str = "年";
+				unit = "年";
 			}
 		}
-		return str;
+		return unit;
 
 	}
 
@@ -368,8 +368,7 @@ public class DreamIndexDetailActivity extends BaseActivity {
 			showToastText(getString(R.string.jyq_err_buypord_money_cannot_null));
 			return false;
 		}
-		boolean result = ValidateUtils.isMoney(sMoney);
-		if (result == false) {
+		if (!ValidateUtils.isMoney(sMoney)) {
 			showToastText(getString(R.string.jyq_err_buypord_money_farmat_error));
 			return false;
 		}
@@ -446,8 +445,8 @@ public class DreamIndexDetailActivity extends BaseActivity {
 	public boolean onDone(BaseResp responseBean) {
 		if (responseBean.getKey().equals(Global.Key_dreamInfo)) {
 			if (responseBean.isOk()) {
-				DreamInfoResp tmpResp = (DreamInfoResp) responseBean;
-				runCallFunctionInHandler(CALL_GET_DREAMINFO, tmpResp);
+				DreamInfoResp dreamInfoResp = (DreamInfoResp) responseBean;
+				runCallFunctionInHandler(CALL_GET_DREAMINFO, dreamInfoResp);
 			} else {
 				showToastText(responseBean.getRspInf());
 			}
@@ -494,11 +493,11 @@ public class DreamIndexDetailActivity extends BaseActivity {
 			}
 		}else if (responseBean.getKey().equals(Global.Key_getDrmGoods)){
 			if (responseBean.isOk()){
-				DrmGoodsResp tmpResp = (DrmGoodsResp) responseBean;
+				DrmGoodsResp drmGoodsResp = (DrmGoodsResp) responseBean;
 				String info = MessageFormat.format(TEXTFORMAT2,
-						tmpResp.getDrmFnlAmt(),
-						tmpResp.getGoodsNm());
-				String termAmt = tmpResp.getTermAmt();
+						drmGoodsResp.getDrmFnlAmt(),
+						drmGoodsResp.getGoodsNm());
+				String termAmt = drmGoodsResp.getTermAmt();
 				runCallFunctionInHandler(CALL_UPDATA_DRMGOOD,info,termAmt);
 			}
 		}
@@ -521,18 +520,18 @@ public class DreamIndexDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (arg0 == REQ_FOR_ADD_USERINFO) {// 用户认证页面返回,判断是保存成功还是放弃认证
-			// -1 is Activity.RESULT_OK. Verification is re-queried rather than assumed.
-			if (arg1 == -1) {
+		if (requestCode == REQ_FOR_ADD_USERINFO) {// 用户认证页面返回,判断是保存成功还是放弃认证
+			// Verification is re-queried rather than assumed.
+			if (resultCode == RESULT_OK) {
 				// 查询用户信息
 				userinfo();
 			} else {
 				cancelLoadingDialog();// 取消进度
 			}
-		} else if (arg0 == REQ_FOR_ADD_CARD_INFO) {// 添加银行卡界面返回
-			if (arg1 == -1) {
+		} else if (requestCode == REQ_FOR_ADD_CARD_INFO) {// 添加银行卡界面返回
+			if (resultCode == RESULT_OK) {
 				BankCardInfo item = (BankCardInfo) data
 						.getSerializableExtra("item");
 				if (item != null) {
@@ -549,16 +548,16 @@ public class DreamIndexDetailActivity extends BaseActivity {
 			} else {// 取消进度
 				cancelLoadingDialog();
 			}
-		} else if (arg0 == REQ_FOR_LOGIN_SUCCESS) {
+		} else if (requestCode == REQ_FOR_LOGIN_SUCCESS) {
 			// 如果登录成功则继续执行提交操作
-			if (arg1 == -1) {
+			if (resultCode == RESULT_OK) {
 				userinfo();
 			} else {
 				cancelLoadingDialog();
 			}
 		}
 	}
-	TextMessageProcess drmGoodProcessManager ;
+	TextMessageProcess drmGoodsProcess ;
 	DrmGoodsReqData mDrmGoodsReqData;
 	private void reqDrmGood(String planMaxRat,String planTotCnt,String planTime){
 		if (planMaxRat != null && planTotCnt != null &&planTime != null){
@@ -583,11 +582,11 @@ public class DreamIndexDetailActivity extends BaseActivity {
 					mDrmGoodsReqData.setPlanTime(planTime);
 					// Only the latest goods request may answer. An earlier one still in flight is
 					// cancelled so a stale reply cannot overwrite the text.
-					if (drmGoodProcessManager != null){
-						drmGoodProcessManager.cancel();
+					if (drmGoodsProcess != null){
+						drmGoodsProcess.cancel();
 					}
 					BaseReq req = new BaseReq(Global.Key_getDrmGoods, mDrmGoodsReqData);
-					drmGoodProcessManager = ProcessManager.getInstance().addProcess(
+					drmGoodsProcess = ProcessManager.getInstance().addProcess(
 							this, req, this);
 				}
 			}

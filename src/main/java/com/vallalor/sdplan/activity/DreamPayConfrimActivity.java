@@ -447,7 +447,7 @@ public class DreamPayConfrimActivity extends BaseActivity {
 	 * the pay page opens without user input.
 	 */
 	private String buildReqHtmlStr(String action, String sign, String data) {
-		String retStr = "<html>" + "<head>"
+		return "<html>" + "<head>"
 				+ "<meta http-equiv=\"Content-Type\" "
 				+ "content=\"text/html; charset=utf-8\" />"
 				+ "</head><body onload=\"javascript:submitForm()\">"
@@ -459,6 +459,5 @@ public class DreamPayConfrimActivity extends BaseActivity {
 				+ "<script language=\"JavaScript\" type=\"text/JavaScript\"> "
 				+ "function submitForm(){mainform.submit();}</script>"
 				+ "</form></body></body></html>";
-		return retStr;
 	}
 }

@@ -297,11 +297,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			reqData.setLoginPwd("");
 			reqData.setChkNo(this.getTextFromEditText(this.edittextSmsCode));
 			reqData.setJrnNo(this.jrnNo);
-			reqData.setPwdTyp("2");
+			reqData.setPwdTyp(LOGIN_BY_SMS);
 			reqData.setIfChkNo("Y");
 		} else {
 			reqData.setChkNo("");
-			reqData.setPwdTyp("1");
+			reqData.setPwdTyp(LOGIN_BY_PSW);
 			reqData.setJrnNo(null);
 			reqData.setLoginPwd(Md5.MD5(this.getTextFromEditText(
 					this.editTextPass).getBytes()));

@@ -419,7 +419,6 @@ public class PayForProductActivity extends BaseActivity {
     private String buildReqHtmlStr(String action, String sign, String data) {
         // Builds a page that posts sign and data as hidden fields to the action URL as soon as it
         // loads.
-        String retStr;
         String content = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /></head><body onload=\"javascript:submitForm()\">";
         content += "<form name=\"mainform\" method=\"post\" action=\"" + action + "\" id=\"mainform\">";
         content += "<input type=\"hidden\"  id=\"sign\" name=\"sign\" value='" + sign + "' />";
@@ -433,7 +432,6 @@ public class PayForProductActivity extends BaseActivity {
         content += "</body>";
         content += "</body>";
         content += "</html>";
-        retStr = content;
-        return retStr;
+        return content;
     }
 }

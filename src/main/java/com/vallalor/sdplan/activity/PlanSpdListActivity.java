@@ -73,12 +73,12 @@ public class PlanSpdListActivity extends BaseActivity {
 
             }
         } else if (id == CALL_QUERY_SUCCESS) {
-            ArrayList<Speed> mProductItems = (ArrayList<Speed>) args[0];
-            if (mProductItems != null) {
+            ArrayList<Speed> speedItems = (ArrayList<Speed>) args[0];
+            if (speedItems != null) {
                 if (!"1".equals(mPageInfo.getPageNum()) && mAdapter.getSpeeds() != null) {// 非第1页，接在已有的后面
-                    mProductItems.addAll(0, mAdapter.getSpeeds());
+                    speedItems.addAll(0, mAdapter.getSpeeds());
                 }
-                mAdapter.setSpeeds(mProductItems);
+                mAdapter.setSpeeds(speedItems);
                 mAdapter.notifyDataSetChanged();
             }
         } else if (id == CALL_QUERY_NODATA) {

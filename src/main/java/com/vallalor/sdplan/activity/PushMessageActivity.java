@@ -124,7 +124,7 @@ public class PushMessageActivity extends BaseActivity {
      * not listed. Types 1 and 5 expect infoExtContent as "planId|planOrdNo". The pipe is escaped
      * because split takes a regex.
      */
-    private void readMsh(MsgItem item) {//打开消息并标记已读
+    private void readMsg(MsgItem item) {//打开消息并标记已读
         if ("1".equals(item.getInfoType()) || "5".equals(item.getInfoType())) {
             String[] prod = item.getInfoExtContent().split("\\|");
             Intent intent = new Intent(this, UserDreamDetailActivity.class);
@@ -176,7 +176,7 @@ public class PushMessageActivity extends BaseActivity {
         } else if (id == CALL_UP_DATA_PUSH_MSG_ERROR) {
             refreshComplete();
         } else if (id == PushMsgAdapter.CLICK_ITEM) {
-            readMsh((MsgItem) args[0]);
+            readMsg((MsgItem) args[0]);
         } else if (id == CALL_PUSH_MSG_ERROR) {
             mPageInfo.setPageNum("1");
             reqMsgList();

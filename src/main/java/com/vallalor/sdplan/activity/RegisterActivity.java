@@ -26,7 +26,6 @@ import com.vallalor.sdplan.bean.resp.LoginInitResp;
 import com.vallalor.sdplan.bean.resp.RegistResp;
 import com.vallalor.sdplan.bean.resp.SmscodeResp;
 import com.vallalor.sdplan.bean.resp.UsrTotalAssetsResp;
-import com.vallalor.sdplan.bean.vo.H5Item;
 import com.vallalor.sdplan.utils.DataKeeper;
 import com.vallalor.sdplan.utils.Global;
 import com.vallalor.sdplan.view.MobileEditText;
@@ -166,8 +165,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			
 			for(int i = 0 ; i < resp.getH5List().size() ; i ++) {
 				// The first item with type "11" wins; if none matches, nothing is opened.
-				if("11".equals(((H5Item) resp.getH5List().get(i)).getType())) {
-					url = ((H5Item) resp.getH5List().get(i)).getUrl();
+				if("11".equals(resp.getH5List().get(i).getType())) {
+					url = resp.getH5List().get(i).getUrl();
 					break;
 				}
 			}

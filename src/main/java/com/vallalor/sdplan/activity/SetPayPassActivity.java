@@ -141,7 +141,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 							showToastText(pass);
 						}else{
 							closeKeyboard(this);
-							reqSetLoginPwd();
+							reqSetPayPwd();
 						}
 					}
 				}
@@ -171,7 +171,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/** 设置交易密码*/
-	public void reqSetLoginPwd(){
+	public void reqSetPayPwd(){
 		showProgressDialog(false, 0);
 		SetPayPwdReqData reqData = new SetPayPwdReqData();
 		reqData.setMblNo(mobile);

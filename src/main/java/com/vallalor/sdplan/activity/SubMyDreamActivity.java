@@ -72,10 +72,10 @@ public class SubMyDreamActivity extends BaseActivity{
 			// The button is disabled while the request is in flight, to block duplicate submits.
 			// CALL_SUCESS and CALL_FAIL enable it again.
 			buttonSubDream.setEnabled(false);
-			UsrDreamSubmitReqData resp =new UsrDreamSubmitReqData();
-			resp.setDreamConxt(edittextSubMyDream.getText().toString());
+			UsrDreamSubmitReqData reqData =new UsrDreamSubmitReqData();
+			reqData.setDreamConxt(edittextSubMyDream.getText().toString());
 			BaseReq baseReq = new BaseReq(Global.Key_usrDreamSubmit);
-			baseReq.setReqData(resp);
+			baseReq.setReqData(reqData);
 			ProcessManager.getInstance().addProcess(this, baseReq, this);
 
 		}

@@ -56,13 +56,13 @@ public class TransactionRecordsActivity extends BaseActivity{
 	}
 
 
-	@Override public void call(int cmdValue, Object... reqList) {
+	@Override public void call(int cmdValue, Object... args) {
 		if (cmdValue == CALL_ORDER_LIST) {
 			// Both indicators are stopped because either pull direction may have started the
 			// request.
 			myListView.onPullUpRefreshComplete();
 			myListView.onPullDownRefreshComplete();
-			OrderListResp resp = (OrderListResp) reqList[0];
+			OrderListResp resp = (OrderListResp) args[0];
 			if (resp != null) {
 				// Page 1 builds a fresh adapter, replacing the one set in findViews, so refreshed
 				// data never mixes with old rows.
@@ -82,7 +82,7 @@ public class TransactionRecordsActivity extends BaseActivity{
 			myListView.onPullUpRefreshComplete();
 			myListView.onPullDownRefreshComplete();
 		} else if (cmdValue == TransactionRecordsAdapter.CLICK_ITEM) {
-			Order item = (Order) reqList[0];
+			Order item = (Order) args[0];
 			Intent intent = new Intent(this, OrderDetailActivity.class);
 			intent.putExtra("orderNo", item.getOrderNo());
 			intent.putExtra("orderType", item.getOrderType());

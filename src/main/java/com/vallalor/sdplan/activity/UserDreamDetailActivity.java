@@ -188,12 +188,12 @@ public class UserDreamDetailActivity extends BaseActivity {
 		} else {
 
 			/* 每份100元，最大份数为上限金额除以100 */
-			float ggg = seekBar.getMaxCount() / 100;
+			float maxShare = seekBar.getMaxCount() / 100;
 
 			/*
 			 * 起投金额，每份金额，最小份，最大份，金额上限，金额下限
 			 */
-			int res = ValidateUtils.checkMoney(sMoney, String.valueOf(100), String.valueOf(ggg), String.valueOf(1), String.valueOf(seekBar.getMaxCount()), String.valueOf(seekBar.getMaxCount()));
+			int res = ValidateUtils.checkMoney(sMoney, String.valueOf(100), String.valueOf(maxShare), String.valueOf(1), String.valueOf(seekBar.getMaxCount()), String.valueOf(seekBar.getMaxCount()));
 			// 0 means the amount passed; anything else is a string resource id for the message.
 			if (res != 0) {
 				if (R.string.jyq_err_buypord_money_multipleof_per == res) {

@@ -53,7 +53,7 @@ public class DownLoadAppUpdateService extends Service {
 		isDownloading = true;
 
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "版本更新",
 					NotificationManager.IMPORTANCE_LOW);
 			mNotificationManager.createNotificationChannel(channel);
