@@ -86,9 +86,9 @@ public class AreaAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 
 		// 获取数据
-		AreaItem msgItem = areaItems.get(position);
-		holder.item = msgItem;
-		holder.textViewAreaName.setText(msgItem.getAreaName());
+		AreaItem item = areaItems.get(position);
+		holder.item = item;
+		holder.textViewAreaName.setText(item.getAreaName());
 
 		return convertView;
 	}

@@ -210,13 +210,13 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
      * Sends to the fragment if one was given, otherwise to the activity, which must be a
      * BaseFragment or a BaseActivity.
      */
-    private void callFragment(int index, Object param) {
+    private void callFragment(int id, Object param) {
         if (fragment != null) {
             BaseFragment baseFragment = (BaseFragment) fragment;
-            baseFragment.runCallFunctionInHandler(index, param);
+            baseFragment.runCallFunctionInHandler(id, param);
         } else if (context != null) {
             BaseActivity baseActivity = (BaseActivity) context;
-            baseActivity.runCallFunctionInHandler(index, param);
+            baseActivity.runCallFunctionInHandler(id, param);
         }
     }
 
@@ -245,21 +245,21 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
         if (viewHolder.obj instanceof DreamInfo) {
             boolean isAdd = false;
             String dreamId = ((DreamInfo) viewHolder.obj).getDrmId();
-            String oPerTyp = "0";
+            String operTyp = "0";
 
             boolean greeted = DataKeeper.getBooleanValue(context, "great_"
                     + dreamId);
             if (greeted) {
-                oPerTyp = "0";
+                operTyp = "0";
                 chageGreetImage(viewHolder, !greeted);
             } else {
-                oPerTyp = "1";
+                operTyp = "1";
                 isAdd = true;
                 chageGreetImage(viewHolder, !greeted);
             }
             DreamPraiseReqData reqData = new DreamPraiseReqData();
             reqData.setDrmId(dreamId);
-            reqData.setOperTyp(oPerTyp);
+            reqData.setOperTyp(operTyp);
             BaseReq reqBaseVo = new BaseReq(Global.Key_dreamPraise);
             reqBaseVo.setReqData(reqData);
             ProcessManager.getInstance().addProcess(context, reqBaseVo, null);
@@ -272,16 +272,16 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
             }
 
             try {
-                int bCount = Integer.parseInt(((DreamInfo) viewHolder.obj)
+                int greatCnt = Integer.parseInt(((DreamInfo) viewHolder.obj)
                         .getGreatCnt());
                 if (greeted) {
-                    --bCount;
+                    --greatCnt;
                 } else {
-                    ++bCount;
+                    ++greatCnt;
                 }
                 ((DreamInfo) viewHolder.obj).setGreatCnt(String
-                        .valueOf(bCount));
-                viewHolder.itemDreamNumText.setText(String.valueOf(bCount));
+                        .valueOf(greatCnt));
+                viewHolder.itemDreamNumText.setText(String.valueOf(greatCnt));
             } catch (Exception e) {
             }
 

@@ -56,11 +56,11 @@ public class PushMsgAdapter extends BaseAdapter implements View.OnClickListener 
 	 * Appends to the current list, creating it if needed; null is ignored. Rows update only after
 	 * notifyDataSetChanged.
 	 */
-	public void addAll(List<MsgItem> obj){
-		if (obj != null) {
+	public void addAll(List<MsgItem> list){
+		if (list != null) {
 			if (msgItems == null)
 				msgItems = new ArrayList<MsgItem>();
-			msgItems.addAll(obj);
+			msgItems.addAll(list);
 		}
 	}
 	

@@ -115,14 +115,14 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 		// This is a reference check. A recycled row already bound to this same object is not
 		// redrawn, so field edits made in place on that object do not show until a different
 		// object is bound.
-		if (holder.prodList != item) {
+		if (holder.item != item) {
 			this.setViewData(holder, item);
 		}
 		return convertView;
 	}
 	
 	private void setViewData(ViewHolder holder, usrProdInfo item){
-		holder.prodList = item;
+		holder.item = item;
 		holder.textViewProdName.setText(item.getProdName());
 		holder.textViewTotalBuy.setText(item.getHaveProdAmt() + "元");
 		holder.textViewTotalIncome.setText(item.getTotProfit() + "元");
@@ -200,7 +200,7 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		ViewHolder holder = (ViewHolder) v.getTag();
-		usrProdInfo item = holder.prodList;
+		usrProdInfo item = holder.item;
 		// Taps on the status view are told apart from row taps by view id.
 		if(R.id.textViewSts == v.getId()){//提现
 			onClickCallFunction(CLICK_ITEM_GETMONEY, item);
@@ -211,18 +211,18 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 	/**
 	 * 调用按钮触发的callFunction
 	 * @param funId
-	 * @param args
+	 * @param item
 	 */
-	private void onClickCallFunction(int funId, usrProdInfo args){
+	private void onClickCallFunction(int funId, usrProdInfo item){
 		// The fragment wins over the context. Whichever is used must be a BaseFragment or
 		// BaseActivity or the cast throws. If both are null, the click is dropped.
 		if(fragment != null){
 			BaseFragment baseFragment = (BaseFragment)fragment;
-			baseFragment.runCallFunctionInHandler(funId, args);
+			baseFragment.runCallFunctionInHandler(funId, item);
 		}else{
 			if(context != null){
 				BaseActivity baseActivity = (BaseActivity)context;
-				baseActivity.runCallFunctionInHandler(funId, args);
+				baseActivity.runCallFunctionInHandler(funId, item);
 			}
 		} 
 	}
@@ -238,7 +238,7 @@ public class QryUserProdsAdapter extends BaseAdapter implements View.OnClickList
 		/**
 		 * The bound item serves both as the click payload and for the rebind check in getView.
 		 */
-		usrProdInfo prodList;
+		usrProdInfo item;
 	}
 
 }

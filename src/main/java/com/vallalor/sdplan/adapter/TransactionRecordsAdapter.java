@@ -96,14 +96,12 @@ public class TransactionRecordsAdapter extends BaseAdapter implements View.OnCli
 			// Purchases are prefixed "+" and redemptions "-".
 			holder.textViewOrderAmt.setText("+" + item.getPayAmt());
 			holder.textViewProdName.setText(item.getProdNm());
-			String data = item.getOrderDt();
-			holder.textViewOrderDate.setText(Utils.changeDate1(data));
+			holder.textViewOrderDate.setText(Utils.changeDate1(item.getOrderDt()));
 		}else if(item.getOrderType().equals(ORDER_TYPE_REDEMP)){
 			holder.textViewProdOwner.setText("赎回 - ");
 			holder.textViewOrderAmt.setText("-" + item.getPayAmt());
 			holder.textViewProdName.setText(item.getProdNm());
-			String data = item.getOrderDt();
-			holder.textViewOrderDate.setText(Utils.changeDate1(data));
+			holder.textViewOrderDate.setText(Utils.changeDate1(item.getOrderDt()));
 		}
 		//set Order Status
 		if(ORDER_STATUS_P.equals(item.getOrderSts())){

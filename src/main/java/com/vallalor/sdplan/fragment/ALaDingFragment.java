@@ -1,6 +1,7 @@
 package com.vallalor.sdplan.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,8 +79,8 @@ public class ALaDingFragment extends BaseFragment {
 		mPullListView.setScrollLoadEnabled(false);
 		mAdapter = new ProductAdapter(getActivity(), this);
 		mPullListView.getRefreshableView().setAdapter(mAdapter);
-		mPullListView.setCacheColorHint(0);
-		mPullListView.setSelector(new ColorDrawable(0));
+		mPullListView.setCacheColorHint(Color.TRANSPARENT);
+		mPullListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mPullListView.setDivider(null);
 		mPullListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

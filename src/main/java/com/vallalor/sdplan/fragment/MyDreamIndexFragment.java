@@ -133,8 +133,8 @@ public class MyDreamIndexFragment extends BaseFragment {
         // This is reached through runCallFunctionInHandler from onDone, with the DreamIndexResp as
         // args[0]. A null response leaves the header and cards unchanged.
         if (id == CALL_DREAMINDEX_LIST) {// 梦想指数
-            DreamIndexResp awardIndexResp = (DreamIndexResp) args[0];
-            if (awardIndexResp != null) {
+            DreamIndexResp dreamIndexResp = (DreamIndexResp) args[0];
+            if (dreamIndexResp != null) {
                 linearDreamIndexInfo.setVisibility(View.VISIBLE);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 SpannableStringBuilder ssb2 = new SpannableStringBuilder();
@@ -142,19 +142,19 @@ public class MyDreamIndexFragment extends BaseFragment {
                 // Offset 3 is the length of the "已有 " prefix: two characters plus a space. For a
                 // total of 1234 the colour covers characters 3 to 7. If the prefix text changes,
                 // this offset must change with it.
-                ssb.append("" + awardIndexResp.getDreamTotNum()).setSpan(new ForegroundColorSpan(0xFFF59D00), 3, ("" + awardIndexResp.getDreamTotNum()).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体颜色
+                ssb.append("" + dreamIndexResp.getDreamTotNum()).setSpan(new ForegroundColorSpan(0xFFF59D00), 3, ("" + dreamIndexResp.getDreamTotNum()).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体颜色
                 ssb.append(" 人向神灯许愿");
                 ssb2.append("已为 ");
                 // The same rule applies here: the span starts after the 3-character "已为 " prefix.
-                ssb2.append("" + awardIndexResp.getDreamSucNum()).setSpan(new ForegroundColorSpan(0xFFF59D00), 3, ("" + awardIndexResp.getDreamSucNum()).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体颜色
+                ssb2.append("" + dreamIndexResp.getDreamSucNum()).setSpan(new ForegroundColorSpan(0xFFF59D00), 3, ("" + dreamIndexResp.getDreamSucNum()).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体颜色
                 ssb2.append(" 人实现愿望");
                 textViewTotNum.setText(ssb);
                 textViewSucNum.setText(ssb2);
                 // The adapter is reset before both lists are replaced, and notifyDataSetChanged
                 // runs only after both are set, so the list redraws once with consistent data.
                 animAdapter.reset();
-                ((CardsAdapter) animAdapter.getDecoratedBaseAdapter()).setActInfos(awardIndexResp.getActList());
-                ((CardsAdapter) animAdapter.getDecoratedBaseAdapter()).setDreamInfos(awardIndexResp.getDreamList());
+                ((CardsAdapter) animAdapter.getDecoratedBaseAdapter()).setActInfos(dreamIndexResp.getActList());
+                ((CardsAdapter) animAdapter.getDecoratedBaseAdapter()).setDreamInfos(dreamIndexResp.getDreamList());
                 animAdapter.notifyDataSetChanged();
             }
         } else if (id == CALL_RELOAD_LCMARKET) {// 数据加载错误后重新加载

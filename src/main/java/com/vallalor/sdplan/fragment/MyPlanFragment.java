@@ -159,14 +159,14 @@ public class MyPlanFragment extends BaseFragment {
         }
     }
 
-    private void updataUI(UsrTotalAssetsResp arg) {
-        textViewTotalIncome.setText(arg.getTotalIncome());
-        textViewYesterdayIncome.setText(arg.getYesterdayIncome());
-        textViewTotalProperty.setText(arg.getTotalProperty());
-        textViewDreamCnt.setText(arg.getDreamCnt());
-        textViewProdCnt.setText(arg.getProdCnt());
-        textViewAchievCnt.setText(arg.getAchievCnt());
-        textViewSpeedCnt.setText(arg.getSpeedCnt());
+    private void updataUI(UsrTotalAssetsResp resp) {
+        textViewTotalIncome.setText(resp.getTotalIncome());
+        textViewYesterdayIncome.setText(resp.getYesterdayIncome());
+        textViewTotalProperty.setText(resp.getTotalProperty());
+        textViewDreamCnt.setText(resp.getDreamCnt());
+        textViewProdCnt.setText(resp.getProdCnt());
+        textViewAchievCnt.setText(resp.getAchievCnt());
+        textViewSpeedCnt.setText(resp.getSpeedCnt());
         initMsg();
     }
 
@@ -188,24 +188,24 @@ public class MyPlanFragment extends BaseFragment {
             // first. onActivityResult here sees it only if the activity passes it on.
             getActivity().startActivityForResult(intent, REQ_FOR_SETING);
         } else if (v == textViewTotalProperty) {// 交易记录
-            Intent toProfitActivity = new Intent(getActivity(), TransactionRecordsActivity.class);
-            toIntent(toProfitActivity, 0);
+            Intent toTransactionRecordsActivity = new Intent(getActivity(), TransactionRecordsActivity.class);
+            toIntent(toTransactionRecordsActivity, 0);
         } else if (v == linearIncomeList) {// 收益列表
             Intent toProfitActivity = new Intent(getActivity(), EveryProfitActivity.class);
             toIntent(toProfitActivity, 0);
         } else if (v == linearInvite) {// 邀请好友
         } else if (v == linearMyAchive) {// 我的成就
-            Intent toProfitActivity = new Intent(getActivity(), MyAchieveActivity.class);
-            toIntent(toProfitActivity, 0);
+            Intent toMyAchieveActivity = new Intent(getActivity(), MyAchieveActivity.class);
+            toIntent(toMyAchieveActivity, 0);
         } else if (v == linearPlanSpdList) {// 计划加速列表
-            Intent toProfitActivity = new Intent(getActivity(), PlanSpdListActivity.class);
-            toIntent(toProfitActivity, 0);
+            Intent toPlanSpdListActivity = new Intent(getActivity(), PlanSpdListActivity.class);
+            toIntent(toPlanSpdListActivity, 0);
         } else if (v == linearMyDream) {// 我的梦想
             Intent toMydreamActivity = new Intent(getActivity(), MydreamActivity.class);
             toIntent(toMydreamActivity, REQ_FOR_MYDREAM);
         } else if (v == linearMyAlading) {// 我的阿拉丁
-            Intent toProfitActivity = new Intent(getActivity(), HaveCastProductsActivity.class);
-            toIntent(toProfitActivity, REQ_FOR_PRODUCS);
+            Intent toHaveCastProductsActivity = new Intent(getActivity(), HaveCastProductsActivity.class);
+            toIntent(toHaveCastProductsActivity, REQ_FOR_PRODUCS);
         } else if (v == linearMsg) {// 打开消息
             Intent toActivity = new Intent(getActivity(), PushMessageActivity.class);
             ((SDMainActivity) getActivity()).setHasNoReadMesg(false);
@@ -213,14 +213,14 @@ public class MyPlanFragment extends BaseFragment {
         }
     }
 
-    private void toIntent(Intent inTent, int ID) {
+    private void toIntent(Intent target, int requestCode) {
         // When not logged in, the requested screen is dropped rather than queued. A successful
         // login only reloads the assets through onSelected.
         if (Global.TOKEN_ID == null) {// 未登录时先打开登录页
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             getActivity().startActivityForResult(intent, REQ_FOR_LOGIN_SUCCESS);
         } else {
-            getActivity().startActivityForResult(inTent, ID);
+            getActivity().startActivityForResult(target, requestCode);
         }
     }
 
