@@ -21,9 +21,8 @@ import java.util.List;
  * Wishes: dreamInfo, getDrmGoods, dreamBuy, dreamPay, queryActiveByActId, usrDreamSubmit,
  * queryUserDreams, userDreamDetail, queryUsrCash. A wish plan (Store.Plan) is made by the first
  * dreamBuy of a wish; each term is a "dream" order of the plan (itemId = planId), paid only by
- * StubServer.markPaid; the plan is done once all its terms are paid. The plan choices come from
- * data/dreamplans.json, the goods a final amount buys from data/dreamgoods.json. What the plan and
- * its orders keep in extra: /work/notes/SERVER-SCHEMA.md (wish plans).
+ * StubServer.markPaid; the plan is done once all its terms, or its whole amount, are paid. The plan
+ * choices come from data/dreamplans.json, the goods a final amount buys from data/dreamgoods.json.
  */
 public class DreamApi {
 
@@ -355,7 +354,7 @@ public class DreamApi {
 		return answer;
 	}
 
-	/** The paid terms of a done plan that have not been withdrawn (issue 6's Withdrawal extra.buyOrderNo). */
+	/** The paid terms of a done plan that have not been withdrawn (a Withdrawal's extra.buyOrderNo). */
 	private static List<Store.Order> cashable(Store store, Store.Plan plan) {
 		List<Store.Order> list = new ArrayList<Store.Order>();
 		for (Store.Order o : refresh(store, plan)) {

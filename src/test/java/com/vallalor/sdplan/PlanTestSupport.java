@@ -21,7 +21,7 @@ import stubserver.Store;
 
 /**
  * Base of the my-plan screens' tests: the logged-in user's cards and paid orders put in the
- * server's Store as the buying screens leave them, the texts a screen shows, and a finger's drag.
+ * server's Store as the buying screens leave them, and the texts a screen shows.
  */
 public abstract class PlanTestSupport extends AppTestSupport {
 

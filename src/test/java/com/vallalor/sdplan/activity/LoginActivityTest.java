@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -69,7 +70,7 @@ public class LoginActivityTest extends AppTestSupport {
 		waitFor("sms login", sms::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
 		assertNotEquals(firstToken, Global.TOKEN_ID);
-		assertEquals(Global.TOKEN_ID, app.getSharedPreferences("__DataKeeper", 0).getString("TOKEN_ID", null));
+		assertEquals(Global.TOKEN_ID, app.getSharedPreferences("__DataKeeper", Context.MODE_PRIVATE).getString("TOKEN_ID", null));
 
 		sms.findViewById(R.id.textViewRegister).performClick();
 		waitForStarted(RegisterActivity.class);

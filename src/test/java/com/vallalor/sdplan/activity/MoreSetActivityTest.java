@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class MoreSetActivityTest extends AppTestSupport {
 		assertEquals(MyPlanFragment.RESULT_LOGOUT, shadowOf(settings).getResultCode());
 		assertNull(Global.TOKEN_ID);
 		assertNull(Global.loginInitResp);
-		assertNull(app.getSharedPreferences("__DataKeeper", 0).getString("TOKEN_ID", null));
+		assertNull(app.getSharedPreferences("__DataKeeper", Context.MODE_PRIVATE).getString("TOKEN_ID", null));
 		synchronized (server.getStore()) {
 			assertNull(server.getStore().userByToken(token));
 		}

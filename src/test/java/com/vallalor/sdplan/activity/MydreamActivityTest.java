@@ -22,14 +22,13 @@ public class MydreamActivityTest extends DreamTestSupport {
 	@Test
 	public void listsMyPlansAndOpensOne() {
 		userReadyToPay();
-		MydreamActivity none = open(MydreamActivity.class).get();
-		waitFor("the no-data view", () -> none.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
+		MydreamActivity a = open(MydreamActivity.class).get();
+		waitFor("the no-data view", () -> a.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
 
 		server.markPaid(startPlan("D1001", "12600", "2100").getTermOrdNo());
-		MydreamActivity a = none;	// pulled down: the plan shows and the refresh ends
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.activity_mydream_listView);
 		ListView list = pull.getRefreshableView();
-		drag(pull, 400);
+		drag(pull, 400);	// pulled down: the plan shows and the refresh ends
 		waitFor("my plan", () -> list.getChildCount() == 1);
 		waitFor("the refresh to end", () -> pull.getScrollY() == 0);
 		View row = list.getChildAt(0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,8 +50,7 @@ public class PlanSpdListActivityTest extends PlanTestSupport {
 		JSONObject plan;
 		synchronized (store()) {
 			Store.User u = store().usersByNo.get(Global.USER_NO);
-			DateTimeFormatter tm = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-			u.registTm = LocalDateTime.parse(u.registTm, tm).minusDays(20).format(tm);
+			u.registTm = LocalDateTime.parse(u.registTm, TM).minusDays(20).format(TM);
 			plan = store().dataObject("plan");
 			plan.put("pageSize", 1);
 		}

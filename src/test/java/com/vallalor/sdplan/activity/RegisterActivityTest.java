@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -42,7 +43,7 @@ public class RegisterActivityTest extends AppTestSupport {
 		assertEquals(mobile, setPass.getStringExtra("mobileNo"));
 		assertTrue(Global.isLogin);
 		assertEquals(server.getStore().userByMbl(mobile).usrNo, Global.USER_NO);
-		assertEquals(Global.TOKEN_ID, app.getSharedPreferences("__DataKeeper", 0).getString("TOKEN_ID", null));
+		assertEquals(Global.TOKEN_ID, app.getSharedPreferences("__DataKeeper", Context.MODE_PRIVATE).getString("TOKEN_ID", null));
 
 		SetLoginPassActivity skip = open(SetLoginPassActivity.class, setPass).get();
 		skip.findViewById(R.id.linearJumpPSWSet).performClick();
