@@ -74,7 +74,7 @@ public class BuyResultActivity extends BaseActivity {
 		formType = getIntent().getIntExtra("type", 0);
 		this.findViews();
 		this.addAction();
-		this.prodDetail();
+		this.queryOrderResult();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class BuyResultActivity extends BaseActivity {
 		if (id == CALL_QUREY_RESULT_DETAIL_SUCCESS) {
 			updateUI();
 		} else if (id == CALL_RELOAD || id == CALL_EVERY_REQ_ERROR) {
-			prodDetail();
+			queryOrderResult();
 		} else if (id == CALL_FINISH_ACTIVITY) {
 			finish();
 		}
@@ -155,7 +155,7 @@ public class BuyResultActivity extends BaseActivity {
 	/**
 	 * 查询订单结果
 	 */
-	public void prodDetail() {
+	public void queryOrderResult() {
 		showFullProgressDialog(true, CALL_CANCEL);
 		BaseReq req = new BaseReq(Global.Key_resultShow, new QueryOrderReqData(
 				ordNo));   

@@ -193,14 +193,14 @@ public class RedeemingActivity extends BaseActivity {
 	}
 	
 	@Override  
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {  
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
         // 判断是那个请求
-        if(arg1 == RESULT_OK && arg2 != null) {
+        if(resultCode == RESULT_OK && data != null) {
         	// Only a RESULT_OK reply with data is used. The "city" and "prov" extras hold AreaItem
         	// objects, and only REQ_SELECT_PROV_CITY updates the selection.
-        	AreaItem mAreaItemCity = (AreaItem) arg2.getSerializableExtra("city");
-        	AreaItem mAreaItemProv = (AreaItem) arg2.getSerializableExtra("prov");
-            if(arg0 == REQ_SELECT_PROV_CITY) {
+        	AreaItem mAreaItemCity = (AreaItem) data.getSerializableExtra("city");
+        	AreaItem mAreaItemProv = (AreaItem) data.getSerializableExtra("prov");
+            if(requestCode == REQ_SELECT_PROV_CITY) {
                 cityCd = mAreaItemCity.getAreaCd();
                 cityName = mAreaItemCity.getAreaName();
                 provCd = mAreaItemProv.getAreaCd();

@@ -29,8 +29,8 @@ import com.vallalor.sdplan.utils.Global;
  */
 public class SDMainActivity extends BaseActivity {
 
-	private static final int TAB_PRODUCT = 0;
-	private static final int TAB_DREAM = 1;
+	public static final int TAB_PRODUCT = 0;
+	public static final int TAB_DREAM = 1;
 
 	private static final int CALL_MSG_NRED_COUNT = CommonConstants.FIRST_VAL++;// 未读消息数
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ProductAdapter extends BaseAdapter implements View.OnClickListener {
 
-    public static final int CLICK_PREDICT = CommonConstants.FIRST_VAL++; // 查看详情
+    public static final int CLICK_PRODUCT = CommonConstants.FIRST_VAL++; // 查看详情
 
     class ViewHolder {
         TextView textViewLimitDays;
@@ -44,7 +44,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
 
     private ArrayList<ProdInfo> products;
 
-    private static final int ITEM_PREDICT = 1;
+    private static final int ITEM_PRODUCT = 1;
     private static final int ITEM_DETAIL = 2;
 
     /**
@@ -59,7 +59,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public int getItemViewType(int position) {
         if (position < products.size()) {
-            return ITEM_PREDICT;
+            return ITEM_PRODUCT;
         }
         return ITEM_DETAIL;
     }
@@ -77,7 +77,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
         // The detail row has no item and yields null.
         int type = getItemViewType(position);
         switch (type) {
-            case ITEM_PREDICT:
+            case ITEM_PRODUCT:
                 object = products.get(position);
                 break;
         }
@@ -110,10 +110,10 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
         }
         int type = getItemViewType(position);
         switch (type) {
-            case ITEM_PREDICT:
+            case ITEM_PRODUCT:
                 holder.item = getItem(position);
                 ProdInfo prodInfo = (ProdInfo) holder.item;
-                holder.viewType = ITEM_PREDICT;
+                holder.viewType = ITEM_PRODUCT;
                 holder.textViewLimitDays.setText(getLimitInfo(prodInfo));
                 holder.textViewProdYearIncome.setText(prodInfo.getProdYearIncome());
                 holder.textViewSaledCount.setText(TextUtils.isEmpty(prodInfo.getSaledCount()) ? "0" : prodInfo.getSaledCount());
@@ -171,8 +171,8 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener 
     public void onClick(View v) {
         ViewHolder holder = (ViewHolder) v.getTag();
         // Only product rows carry a tagged holder, so only they report a tap.
-        if (holder.viewType == ITEM_PREDICT) {
-            callFragment(CLICK_PREDICT, holder.item);
+        if (holder.viewType == ITEM_PRODUCT) {
+            callFragment(CLICK_PRODUCT, holder.item);
         }
     }
 

@@ -114,7 +114,7 @@ public class ALaDingFragment extends BaseFragment {
 	public void call(int id, Object... args) {
 		if (id == CALL_RELOAD_LCMARKET) {
 			reqFirst();
-		} else if (id == ProductAdapter.CLICK_PREDICT) {
+		} else if (id == ProductAdapter.CLICK_PRODUCT) {
 			ProdInfo info = (ProdInfo) args[0];
 			gotoProdDetail(info);
 		} else if (id == CALL_QUERY_SUCCESS) {

@@ -269,15 +269,15 @@ public class MyPlanFragment extends BaseFragment {
                 // tabs.
                 isLogin = false;
                 Global.isLogin = false;
-                sdMainActivity.changeTab(1);
+                sdMainActivity.changeTab(SDMainActivity.TAB_DREAM);
             }
         } else if (requestCode == REQ_FOR_PRODUCS) {// 我的阿拉丁
             if (resultCode == HaveCastProductsActivity.RESULT_NODATA) {
-                sdMainActivity.changeTab(0);
+                sdMainActivity.changeTab(SDMainActivity.TAB_PRODUCT);
             }
         } else if (requestCode == REQ_FOR_MYDREAM) {// 我的梦想
             if (resultCode == MydreamActivity.RESULT_NODATA) {
-                sdMainActivity.changeTab(1);
+                sdMainActivity.changeTab(SDMainActivity.TAB_DREAM);
             }
         } else if (requestCode == REQ_FOR_LOGIN_SUCCESS) {// 登录
             // Both flags are set before onSelected, which requests the assets once TOKEN_ID is
@@ -287,7 +287,7 @@ public class MyPlanFragment extends BaseFragment {
                 Global.isLogin = true;
                 onSelected();
             } else {
-                sdMainActivity.changeTab(1);
+                sdMainActivity.changeTab(SDMainActivity.TAB_DREAM);
             }
         }
     }
@@ -332,7 +332,7 @@ public class MyPlanFragment extends BaseFragment {
         if ((getActivity() instanceof BaseActivity) && root != null) {
             ((BaseActivity) getActivity()).setStatusBarDarkMode(false);
             ImageView imageViewBG = (ImageView) root.findViewById(R.id.imageViewBG);
-            if (getCurrentTime()) {
+            if (isNight()) {
                 imageViewBG.setImageResource(R.drawable.sd_plan_bg_night);
                 ((BaseActivity) getActivity()).setTitleBackgroundDrawableResource(R.color.sd_plan_night);
             } else {
@@ -352,7 +352,7 @@ public class MyPlanFragment extends BaseFragment {
      * "HH" gives the 24-hour clock in the device's default time zone, so k is always 0 to 23.
      * Night runs from 18:00 to 05:59: 17 gives day and 18 gives night.
      */
-    public boolean getCurrentTime() {// 判断现在是否为夜间
+    public boolean isNight() {// 判断现在是否为夜间
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         String hour = sdf.format(new Date());
         int k = Integer.parseInt(hour);
