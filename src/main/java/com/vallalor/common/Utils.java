@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +22,17 @@ public class Utils {
 	 */
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
+	}
+
+	/**
+	 * url 与 pageUrl 是否同一主机，不分大小写；子域名不算。任一为 null 或 pageUrl 无主机时为 false
+	 */
+	public static boolean isSameHost(String pageUrl, String url) {
+		if (pageUrl == null || url == null) {
+			return false;
+		}
+		String pageHost = Uri.parse(pageUrl).getHost();
+		return pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.vallalor.sdplan.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -202,14 +201,10 @@ public class ActActivity extends BaseActivity {
 
     private boolean isActHost(String url) {
         // Until actInfo arrives, every URL counts as foreign and goes to openUrl.
-        if (actInfo == null || actInfo.getActUrl() == null || url == null) {
+        if (actInfo == null) {
             return false;
         }
-        String actHost = Uri.parse(actInfo.getActUrl()).getHost();
-        String host = Uri.parse(url).getHost();
-        // The host match ignores letter case, so a host that differs only in case stays here, but
-        // a subdomain does not. A null actHost always gives false.
-        return actHost != null && actHost.equalsIgnoreCase(host);
+        return Utils.isSameHost(actInfo.getActUrl(), url);
     }
 
     private void loadUrl(String url) {

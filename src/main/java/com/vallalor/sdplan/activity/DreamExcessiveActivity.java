@@ -2,7 +2,6 @@ package com.vallalor.sdplan.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -125,8 +124,7 @@ public class DreamExcessiveActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Only links on the dream page's own host load here, with the JS bridge; others go to
 			// openUrl.
-			String host = Uri.parse(String.valueOf(DreamExcessiveActivity.this.url)).getHost();
-			if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+			if (Utils.isSameHost(DreamExcessiveActivity.this.url, url)) {
 				webView.loadUrl(url);
 			} else {
 				openUrl(url);
