@@ -100,19 +100,12 @@ public class BuyApi {
 		if (amt.compareTo(new BigDecimal(info.getString("salingAmt"))) > 0) {
 			throw Call.fail("购买金额超出产品剩余额度");
 		}
-		Store.Order order = new Store.Order();
-		order.ordNo = c.store.newNo("P");
-		order.usrNo = c.user.usrNo;
-		order.kind = "prod";
-		order.itemId = info.getString("prodId");
-		order.amt = amt;
-		order.createTm = Store.now();
+		Store.Order order = c.store.newOrder("P", c.user.usrNo, "prod", info.getString("prodId"), amt);
 		for (String name : new String[] { "prodId", "prodOwner", "prodName", "prodYearIncome", "limitType", "limitDays", "beginInterestDate", "expDt" }) {
 			order.extra.put(name, info.getString(name));
 		}
 		order.extra.put("vipRate", null);
 		order.extra.put("ordSts", "F");
-		c.store.orders.add(order);
 		JSONObject answer = Call.ok();
 		answer.put("orderNo", order.ordNo);
 		answer.put("vipFlg", "0");

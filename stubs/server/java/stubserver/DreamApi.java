@@ -134,18 +134,10 @@ public class DreamApi {
 		return list;
 	}
 
-	private static BigDecimal sum(List<Store.Order> orders) {
-		BigDecimal total = BigDecimal.ZERO;
-		for (Store.Order o : orders) {
-			total = total.add(o.amt);
-		}
-		return total;
-	}
-
 	/** Marks the plan done once all its terms are paid or they reach its total; returns its paid terms. */
 	static List<Store.Order> refresh(Store store, Store.Plan plan) {
 		List<Store.Order> paid = paidTerms(store, plan);
-		if (paid.size() >= plan.extra.getIntValue("planTotCnt") || sum(paid).compareTo(plan.extra.getBigDecimal("planTotAmt")) >= 0) {
+		if (paid.size() >= plan.extra.getIntValue("planTotCnt") || Store.sum(paid).compareTo(plan.extra.getBigDecimal("planTotAmt")) >= 0) {
 			plan.done = true;
 		}
 		return paid;
@@ -188,20 +180,14 @@ public class DreamApi {
 			throw Call.fail("该愿望计划已完成");
 		}
 		BigDecimal payAmt = number(c.str("payAmt"), "本期金额格式不正确");
-		BigDecimal lack = plan.extra.getBigDecimal("planTotAmt").subtract(sum(paid));
+		BigDecimal lack = plan.extra.getBigDecimal("planTotAmt").subtract(Store.sum(paid));
 		if (payAmt.signum() <= 0 || payAmt.remainder(HUNDRED).signum() != 0) {
 			throw Call.fail("本期金额须为100元的整数倍");
 		}
 		if (payAmt.compareTo(lack) > 0) {
 			throw Call.fail("本期金额不能超过愿望剩余金额" + Store.money(lack) + "元");
 		}
-		Store.Order order = new Store.Order();
-		order.ordNo = c.store.newNo("D");
-		order.usrNo = c.user.usrNo;
-		order.kind = "dream";
-		order.itemId = plan.planId;
-		order.amt = payAmt;
-		order.createTm = Store.now();
+		Store.Order order = c.store.newOrder("D", c.user.usrNo, "dream", plan.planId, payAmt);
 		order.extra.put("planOrdNo", plan.planOrdNo);
 		order.extra.put("drmId", plan.drmId);
 		order.extra.put("drmNm", plan.extra.getString("drmNm"));
@@ -209,7 +195,6 @@ public class DreamApi {
 		order.extra.put("prodId", plan.extra.getString("prodId"));
 		order.extra.put("prodYearIncome", plan.extra.getString("planMaxRat"));
 		order.extra.put("crtTerm", String.valueOf(paid.size() + 1));
-		c.store.orders.add(order);
 		plan.extra.put("termAmt", Store.money(payAmt));
 		JSONObject answer = Call.ok();
 		answer.put("termOrdNo", order.ordNo);
@@ -344,7 +329,7 @@ public class DreamApi {
 			row.put("planDesc", plan.extra.getString("planDesc"));
 			row.put("bearingFlg", w.getString("bearingFlg"));
 			row.put("bearingUrl", w.getString("bearingPage") == null ? null : c.staticUrl(w.getString("bearingPage")));
-			row.put("crtSucAmt", Store.money(sum(paid)));
+			row.put("crtSucAmt", Store.money(Store.sum(paid)));
 			row.put("termAmt", plan.extra.getString("termAmt"));
 			list.add(row);
 		}
@@ -379,7 +364,7 @@ public class DreamApi {
 		Store.Plan plan = ownPlan(c, c.str("planId"), c.str("planOrdNo"));
 		List<Store.Order> paid = refresh(c.store, plan);
 		int total = plan.extra.getIntValue("planTotCnt");
-		BigDecimal paidAmt = sum(paid);
+		BigDecimal paidAmt = Store.sum(paid);
 		LocalDate end = LocalDate.parse(plan.extra.getString("expDt"), DAY);
 		LocalDate start = end.minusMonths(plan.extra.getIntValue("planTime"));
 		long due = Math.min(total, ChronoUnit.MONTHS.between(start, LocalDate.now()) + 1);

@@ -257,7 +257,7 @@ public class IndexApi {
 				}
 			}
 		}
-		BigDecimal property = sum(s.paidOrders(u.usrNo, null)).add(income);
+		BigDecimal property = Store.sum(s.paidOrders(u.usrNo, null)).add(income);
 		for (Store.Withdrawal w : s.withdrawals) {
 			if (w.usrNo.equals(u.usrNo)) {
 				property = property.subtract(w.amt);
@@ -270,8 +270,8 @@ public class IndexApi {
 		answer.put("totalIncome", Store.money(income));
 		answer.put("yesterdayIncome", Store.money(yesterday));
 		answer.put("totalProperty", Store.money(property));
-		answer.put("dreamAmt", Store.money(sum(s.paidOrders(u.usrNo, "dream"))));
-		answer.put("privilegeAmt", Store.money(sum(s.paidOrders(u.usrNo, "privilege"))));
+		answer.put("dreamAmt", Store.money(Store.sum(s.paidOrders(u.usrNo, "dream"))));
+		answer.put("privilegeAmt", Store.money(Store.sum(s.paidOrders(u.usrNo, "privilege"))));
 		answer.put("dreamCnt", String.valueOf(s.plansOf(u.usrNo).size()));
 		answer.put("prodCnt", String.valueOf(s.paidOrders(u.usrNo, "prod").size()));
 		answer.put("achievCnt", String.valueOf(s.paidOrders(u.usrNo, "achiev").size()));
@@ -279,14 +279,6 @@ public class IndexApi {
 		answer.put("transCnt", String.valueOf(s.paidOrders(u.usrNo, "trans").size()));
 		answer.put("totalCardCnt", String.valueOf(u.cards.size()));
 		return answer;
-	}
-
-	private static BigDecimal sum(List<Store.Order> orders) {
-		BigDecimal total = BigDecimal.ZERO;
-		for (Store.Order o : orders) {
-			total = total.add(o.amt);
-		}
-		return total;
 	}
 
 	/** MsgNredResp: notReadCount, the unread messages of the session user. */

@@ -417,21 +417,14 @@ public class PlanApi {
 				|| !speed.getString("prodId").equals(c.str("prodId"))) {
 			throw Call.fail("加速券信息有误");
 		}
-		Store.Order o = new Store.Order();
-		o.ordNo = c.store.newNo("S");
-		o.usrNo = c.user.usrNo;
-		o.kind = "speed";
-		o.itemId = speed.getString("prodId");
-		o.amt = new BigDecimal(speed.getString("spdCrdAmt"));
+		Store.Order o = c.store.newOrder("S", c.user.usrNo, "speed", speed.getString("prodId"), new BigDecimal(speed.getString("spdCrdAmt")));
 		o.paid = true;
-		o.createTm = Store.now();
 		o.paidTm = o.createTm;
 		o.extra.put("prodId", o.itemId);
 		o.extra.put("spdCrdId", id);
 		o.extra.put("jnoNo", speed.getString("jnoNo"));
 		o.extra.put("otherRat", speed.getString("spdCrdRat"));
 		o.extra.put("expDt", LocalDate.now().plusDays(1 + speed.getIntValue("spdLmt")).format(DAY));
-		c.store.orders.add(o);
 		c.store.orderPaid(o);
 		return Call.ok();
 	}

@@ -559,11 +559,7 @@ public class Store {
 					earned |= w.usrNo.equals(user.usrNo);
 				}
 			} else if ("amount".equals(cond)) {
-				BigDecimal sum = BigDecimal.ZERO;
-				for (Order order : paidOrders(user.usrNo, "prod")) {
-					sum = sum.add(order.amt);
-				}
-				earned = sum.compareTo(new BigDecimal(a.getString("minAmt"))) >= 0;
+				earned = sum(paidOrders(user.usrNo, "prod")).compareTo(new BigDecimal(a.getString("minAmt"))) >= 0;
 			} else {
 				earned = !paidOrders(user.usrNo, cond).isEmpty();	// "prod", "dream", "speed": a paid order of that kind
 			}
@@ -604,6 +600,19 @@ public class Store {
 	}
 
 	/** A new serial number: prefix + yyyyMMddHHmmss + 4 digits. */
+	/** A new unpaid order of the user, numbered with prefix and kept in orders. */
+	public Order newOrder(String prefix, String usrNo, String kind, String itemId, BigDecimal amt) {
+		Order order = new Order();
+		order.ordNo = newNo(prefix);
+		order.usrNo = usrNo;
+		order.kind = kind;
+		order.itemId = itemId;
+		order.amt = amt;
+		order.createTm = now();
+		orders.add(order);
+		return order;
+	}
+
 	public String newNo(String prefix) {
 		seq = (seq + 1) % 10000;
 		return prefix + now() + String.format("%04d", seq);
@@ -615,5 +624,13 @@ public class Store {
 
 	public static String money(BigDecimal amt) {
 		return amt.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	public static BigDecimal sum(List<Order> orders) {
+		BigDecimal total = BigDecimal.ZERO;
+		for (Order o : orders) {
+			total = total.add(o.amt);
+		}
+		return total;
 	}
 }

@@ -51,21 +51,15 @@ public abstract class PlanTestSupport extends AppTestSupport {
 	 * moved daysAgo days back.
 	 */
 	protected Store.Order paidOrder(String prodId, String amt, int daysAgo) {
-		Store.Order o = new Store.Order();
+		Store.Order o;
 		synchronized (store()) {
 			JSONObject p = store().product(prodId);
 			Store.User u = store().usersByNo.get(Global.USER_NO);
-			o.ordNo = store().newNo("P");
-			o.usrNo = u.usrNo;
-			o.kind = "prod";
-			o.itemId = prodId;
-			o.amt = new BigDecimal(amt);
-			o.createTm = Store.now();
+			o = store().newOrder("P", u.usrNo, "prod", prodId, new BigDecimal(amt));
 			for (String name : new String[] { "prodId", "prodOwner", "prodName", "prodYearIncome", "limitType", "limitDays" }) {
 				o.extra.put(name, p.getString(name));
 			}
 			o.extra.put("bankCardInfo", u.cards.isEmpty() ? null : u.cards.get(0));
-			store().orders.add(o);
 		}
 		server.markPaid(o.ordNo);
 		synchronized (store()) {

@@ -63,7 +63,7 @@ public class PushMessageActivityTest extends PlanTestSupport {
 	@Test
 	public void eachKindOpensItsScreen() {
 		loginNewUser();
-		Store.Order dream = new Store.Order();
+		Store.Order dream;
 		Store.Plan plan = new Store.Plan();
 		synchronized (store()) {
 			plan.planId = store().newNo("");
@@ -71,14 +71,8 @@ public class PushMessageActivityTest extends PlanTestSupport {
 			plan.usrNo = Global.USER_NO;
 			plan.drmId = "D1001";
 			store().plans.add(plan);
-			dream.ordNo = store().newNo("D");
-			dream.usrNo = Global.USER_NO;
-			dream.kind = "dream";
-			dream.itemId = plan.planId;
-			dream.amt = new BigDecimal("300.00");
-			dream.createTm = Store.now();
+			dream = store().newOrder("D", Global.USER_NO, "dream", plan.planId, new BigDecimal("300.00"));
 			dream.extra.put("drmNm", "带爸妈去云南旅行");
-			store().orders.add(dream);
 		}
 		server.markPaid(dream.ordNo);
 		paidOrder("P20160007", "2000.00", 0);
